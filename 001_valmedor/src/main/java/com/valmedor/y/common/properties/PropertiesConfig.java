@@ -1,0 +1,9 @@
+package com.valmedor.y.common.properties;
+
+/**
+ * 配置提供类
+ * 
+ */
+public class PropertiesConfig {
+
+}

@@ -1,0 +1,10 @@
+package com.valmedor.y.common.sql;
+
+/**
+ * sql 基础操作<br>
+ * <br>
+ * 
+ */
+public interface SqlUtilApi {
+
+}

@@ -1,0 +1,5 @@
+package com.valmedor.y2.common.jdbc;
+
+public class JdbcUtilImpl
+{
+}

@@ -1,0 +1,5 @@
+package com.valmedor.y2.common.object;
+
+public class ObjectUtilImpl
+{
+}

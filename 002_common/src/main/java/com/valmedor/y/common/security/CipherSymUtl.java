@@ -1,0 +1,93 @@
+package com.valmedor.y.common.security;
+
+import com.valmedor.y.common.config.CharsetConfig;
+
+import java.security.Key;
+import java.security.SecureRandom;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class CipherSymUtl {
+	private static final Logger log = LoggerFactory
+			.getLogger(CipherSymUtl.class);
+
+	public static final String algorithm = "DESede";
+
+	public static SecretKey generatorKey() {
+		try {
+			KeyGenerator keygen = KeyGenerator.getInstance(algorithm);
+			return keygen.generateKey();
+		} catch (Exception e) {
+			log.warn("generatorKey err");
+		}
+		
+		return null;
+	}
+
+	public static SecretKey generatorKey(String keyString) {
+		try {
+			return generatorKey(keyString.getBytes(CharsetConfig.application));
+		} catch (Exception e) {
+			log.warn("generatorKey err");
+		}
+
+		return null;
+	}
+
+	public static SecretKey generatorKey(byte[] bytes) {
+		try {
+			KeyGenerator keygen = KeyGenerator.getInstance(algorithm);
+			SecureRandom sr = new SecureRandom(bytes);
+			keygen.init(sr);
+			
+			return keygen.generateKey();
+		} catch (Exception e) {
+			log.warn("generatorKey err");
+		}
+		
+		return null;
+	}
+
+	public static byte[] encrypt(byte[] bytes, Key key) {
+		if (bytes == null || bytes.length == 0)
+			return null;
+
+		if(key == null) {
+			return null;
+		}
+		
+		try {
+			Cipher cipher = Cipher.getInstance(algorithm);
+			cipher.init(Cipher.ENCRYPT_MODE, key);
+			return cipher.doFinal(bytes);
+		} catch (Exception e) {
+			log.warn("encrypt err");
+		}
+
+		return null;
+	}
+
+	public static byte[] decrypt(byte[] bytes, Key key) {
+		if (bytes == null || bytes.length == 0)
+			return null;
+
+		if(key == null) {
+			return null;
+		}
+
+		try {
+			Cipher cipher = Cipher.getInstance(algorithm);
+			cipher.init(Cipher.DECRYPT_MODE, key);
+			return cipher.doFinal(bytes);
+		} catch (Exception e) {
+			log.warn("decrypt err");
+		}
+		
+		return null;
+	}
+}
