@@ -1147,10 +1147,9 @@ public class JdbcUtl {
 	
 	/**
 	 * Rebuilds an order by clause from the captured text, and flips asc and desc when change is
-	 * true. Each comma separated item is split on single spaces and must be "col" or "col
-	 * asc|desc". A space after the comma yields three parts and throws, as does any other
-	 * direction word. An item without a direction defaults to asc, so "a desc,b" reversed becomes
-	 * " order by a asc, b desc ".
+	 * true. Each comma separated item is trimmed, split on runs of whitespace and must be "col" or
+	 * "col asc|desc"; any other direction word throws. An item without a direction defaults to asc,
+	 * so "a desc, b" reversed becomes " order by a asc, b desc ".
 	 */
 	private static String changeOrder(CharSequence orderByParam, boolean change) {
 		String orderby = StringUtl.getString(orderByParam);
@@ -1159,7 +1158,7 @@ public class JdbcUtl {
 		List<String> clomun = new ArrayList<String>();
 		List<String> sort = new ArrayList<String>();
 		for (String str : split) {
-			String[] parts = str.split(" ");
+			String[] parts = str.trim().split("\\s+");
 			if (parts.length == 2) {
 				clomun.add(parts[0]);
 				if (parts[1].trim().toLowerCase().equals("desc")) {

@@ -13,17 +13,30 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class SqlUtl {
 	
+	/**
+	 * user_name gives userName.
+	 */
 	public static String column2Member(String column){
-		String member = "";
-		return member;
+		Matcher matcher = Pattern.compile("_(\\w)").matcher(StringUtl.lowerCase(column));
+		StringBuffer member = new StringBuffer();
+		while(matcher.find()){
+			matcher.appendReplacement(member, StringUtl.upperCase(matcher.group(1)));
+		}
+		matcher.appendTail(member);
+		return member.toString();
 	}
 	
+	/**
+	 * userName gives user_name.
+	 */
 	public static String member2Column(String member){
-		String column = "";
-		return "";
+		String column = member.replaceAll("([A-Z])", "_$1");
+		return StringUtl.lowerCase(column);
 	}
 	
 	
@@ -67,11 +80,21 @@ public class SqlUtl {
 	}
 	
 	public static String getColumns(Class<?> clazz, List<String> members){
-		throw new RuntimeException("还未实现");
+		String append = ", ";
+		StringBuilder sb = new StringBuilder();
+		for(String member : members){
+			sb.append(getColumn(clazz, member)).append(append);
+		}
+		return sb.toString().substring(0, sb.length()-append.length());
 	}
 	
 	public static String getColumns(Class<?> clazz, List<String> members, String tableAlias){
-		throw new RuntimeException("还未实现");
+		String append = ", ";
+		StringBuilder sb = new StringBuilder();
+		for(String member : members){
+			sb.append(getColumn(clazz, member, tableAlias)).append(append);
+		}
+		return sb.toString().substring(0, sb.length()-append.length());
 	}
 	
 	public static String generateUpdateSql(String tableName, Map<String, Object> updates, String condition){

@@ -45,7 +45,7 @@ public class StringUtl {
 		int length2 = content.length();
 		if (length2 > length) {
 			int times = length2 / length;
-			int last_length = 0;
+			int last_length = length;
 			if (length2 % length != 0) {
 				times++;
 				last_length = length2 % length;

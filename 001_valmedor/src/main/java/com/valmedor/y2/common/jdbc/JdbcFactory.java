@@ -7,6 +7,6 @@ public class JdbcFactory
 {
   public static JdbcUtil getJdbcUtil()
   {
-    return null;
+    return new JdbcUtilImpl();
   }
 }

@@ -1,5 +1,5 @@
 package com.valmedor.y2.common.jdbc;
 
-public class JdbcUtilImpl
+public class JdbcUtilImpl implements JdbcUtil
 {
 }

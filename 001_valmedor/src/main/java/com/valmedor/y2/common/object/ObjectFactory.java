@@ -7,7 +7,7 @@ public class ObjectFactory
 {
   public static ObjectUtil getObjectUtil()
   {
-    return null;
+    return new ObjectUtilImpl();
   }
 
 }

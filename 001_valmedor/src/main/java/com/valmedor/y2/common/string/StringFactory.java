@@ -7,6 +7,6 @@ public class StringFactory
 {
   public static StringUtil getStringUtil()
   {
-    return null;
+    return new StringUtilImpl();
   }
 }

@@ -1,5 +1,20 @@
 package com.valmedor.y2.common.string;
 
-public class StringUtilImpl
+import com.valmedor.y.common.string.StringUtl;
+
+public class StringUtilImpl implements StringUtil
 {
+  @Override
+  public boolean isEmpty(
+      String str)
+  {
+    return StringUtl.isEmptyOri(str);
+  }
+
+  @Override
+  public boolean isEmptyTrimmed(
+      String str)
+  {
+    return StringUtl.isEmptyContainTrim(str);
+  }
 }

@@ -44,7 +44,10 @@ public class CipherAsymUtl {
 	public static KeyPair generatorKey(byte[] bytes) {
 		try {
 			KeyPairGenerator generator = KeyPairGenerator.getInstance(algorithm);
-			SecureRandom sr = new SecureRandom(bytes);
+			// SHA1PRNG seeded before its first use gives the same stream for the same bytes, so one key
+			// string always gives one key.
+			SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
+			sr.setSeed(bytes);
 			generator.initialize(1024, sr);
 			
 			return generator.generateKeyPair();

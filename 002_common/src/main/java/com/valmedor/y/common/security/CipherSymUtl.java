@@ -42,7 +42,10 @@ public class CipherSymUtl {
 	public static SecretKey generatorKey(byte[] bytes) {
 		try {
 			KeyGenerator keygen = KeyGenerator.getInstance(algorithm);
-			SecureRandom sr = new SecureRandom(bytes);
+			// SHA1PRNG seeded before its first use gives the same stream for the same bytes, so one key
+			// string always gives one key.
+			SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
+			sr.setSeed(bytes);
 			keygen.init(sr);
 			
 			return keygen.generateKey();

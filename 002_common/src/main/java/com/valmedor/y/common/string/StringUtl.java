@@ -39,7 +39,7 @@ public class StringUtl {
 
         if (length2 > length) {
             int times = length2 / length;
-            int endLength = 0;
+            int endLength = length;
             if (length2 % length != 0) {
                 ++times;
                 endLength = length2 % length;

@@ -1,0 +1,31 @@
+package com.valmedor.y.common.entity;
+
+/**
+ * A text with the array of values that belongs to it, such as SQL with its ? values in order.
+ */
+public class StringArrayEntity<T> {
+
+	private String string;
+
+	private T[] array;
+
+	private Class<T> clazz;
+
+	public StringArrayEntity(String string, T[] array, Class<T> clazz) {
+		this.string = string;
+		this.array = array;
+		this.clazz = clazz;
+	}
+
+	public String getString() {
+		return string;
+	}
+
+	public void setString(String string) {
+		this.string = string;
+	}
+
+	public T[] getArray() {
+		return array;
+	}
+}
