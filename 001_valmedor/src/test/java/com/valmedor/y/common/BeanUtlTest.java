@@ -1,5 +1,6 @@
 package com.valmedor.y.common;
 
+import static com.valmedor.y.common.jdbc.SqlTest.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import com.valmedor.y.common.type.NameValueType;
 
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -75,14 +75,6 @@ public class BeanUtlTest {
 		public void setSecret(String secret) { this.secret = secret; }
 		public List<String> getTags() { return tags; }
 		public void setTags(List<String> tags) { this.tags = tags; }
-	}
-
-	private static Map<String, Object> map(Object... pairs) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			map.put((String) pairs[i], pairs[i + 1]);
-		}
-		return map;
 	}
 
 	@Test

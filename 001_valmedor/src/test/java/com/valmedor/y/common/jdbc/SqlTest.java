@@ -6,8 +6,10 @@ import static org.junit.Assert.fail;
 
 import com.valmedor.y.common.BeanUtlTest;
 import com.valmedor.y.common.bean.BeanAlias;
+import com.valmedor.y.common.date.DateUtl;
 import com.valmedor.y.common.entity.StringArrayEntity;
 import com.valmedor.y.common.entity.StringMapEntity;
+import com.valmedor.y.common.jdbc.query.ColumnType;
 import com.valmedor.y.common.jdbc.query.CompareType;
 import com.valmedor.y.common.jdbc.query.ConditionBean;
 import com.valmedor.y.common.jdbc.query.LogicType;
@@ -30,7 +32,7 @@ import org.junit.Test;
  */
 public class SqlTest {
 
-	static Map<String, Object> map(Object... pairs) {
+	public static Map<String, Object> map(Object... pairs) {
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
 		for (int i = 0; i < pairs.length; i += 2) {
 			map.put((String) pairs[i], pairs[i + 1]);
@@ -97,9 +99,13 @@ public class SqlTest {
 				new ConditionBean(LogicType.or, CompareType.equals, "id", Arrays.asList(1, 2)),
 				new ConditionBean(LogicType.and, CompareType.is_null, "note", null),
 				new ConditionBean(LogicType.and, CompareType.large_equals, "age", 3),
-				new ConditionBean(LogicType.and, CompareType.not_in, "grp", Arrays.asList(4))), params);
-		assertEquals("name = :name and name not like :name_1 or id in ( :id )  and note is null and age >= :age_1 and grp not in ( :grp ) ", sql);
-		assertEquals(map("age", 0, "name", "ann", "name_1", "a%", "id", Arrays.asList(1, 2), "note", null, "age_1", 3, "grp", Arrays.asList(4)), params);
+				new ConditionBean(LogicType.and, CompareType.not_in, "grp", Arrays.asList(4)),
+				new ConditionBean(LogicType.and, CompareType.little, ColumnType.datetime, "created", "2024-01-02 03:04:05"),
+				new ConditionBean(LogicType.and, CompareType.absolute_not_equals, ColumnType.number, "size", " 7 ")), params);
+		assertEquals("name = :name and name not like :name_1 or id in ( :id )  and note is null and age >= :age_1 and grp not in ( :grp ) "
+				+ "and created < :created and size != :size ", sql);
+		assertEquals(map("age", 0, "name", "ann", "name_1", "a%", "id", Arrays.asList(1, 2), "note", null, "age_1", 3, "grp", Arrays.asList(4),
+				"created", DateUtl.parseDateTime("2024-01-02 03:04:05"), "size", 7), params);
 	}
 
 	@Test
