@@ -1,7 +1,8 @@
 package com.valmedor.y.common.entity;
 
 /**
- * A text with the array of values that belongs to it, such as SQL with its ? values in order.
+ * A text with the array of values that belongs to it, such as SQL with its ? values in order. clazz
+ * names the element type for callers; nothing here reads it.
  */
 public class StringArrayEntity<T> {
 
@@ -9,12 +10,9 @@ public class StringArrayEntity<T> {
 
 	private T[] array;
 
-	private Class<T> clazz;
-
 	public StringArrayEntity(String string, T[] array, Class<T> clazz) {
 		this.string = string;
 		this.array = array;
-		this.clazz = clazz;
 	}
 
 	public String getString() {

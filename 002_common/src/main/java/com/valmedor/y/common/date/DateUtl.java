@@ -10,9 +10,9 @@ import java.util.Date;
  */
 public class DateUtl {
 
-	public static final String datePattern = "yyyy-MM-dd";
+	private static final String datePattern = "yyyy-MM-dd";
 
-	public static final String dateTimePattern = "yyyy-MM-dd HH:mm:ss";
+	private static final String dateTimePattern = "yyyy-MM-dd HH:mm:ss";
 
 	private DateUtl() {
 	}
