@@ -77,6 +77,9 @@ public class BeanUtlTest {
 		public void setTags(List<String> tags) { this.tags = tags; }
 	}
 
+	public static class Employee extends Person {
+	}
+
 	@Test
 	public void mapsAndBeansByAlias() {
 		UUID id = UUID.randomUUID();
@@ -92,6 +95,7 @@ public class BeanUtlTest {
 		Map<String, Object> properties = BeanUtl.getProperties(person);
 		assertEquals("ann", properties.get("user_name"));
 		assertFalse(properties.containsKey("userName"));
+		assertEquals("user_name", BeanUtl.getAliasName(Employee.class, "userName"));
 
 		BeanUtl.populate(person, map("user_name", "bob", "USER_NAME", "x", "active", "0", "color", "0", "level", Level.low));
 		assertEquals("bob", person.getUserName());

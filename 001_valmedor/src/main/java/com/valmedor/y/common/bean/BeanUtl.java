@@ -587,7 +587,7 @@ public class BeanUtl {
         String name = member;
         try {
             if (ReflectUtl.hasField(clazz, member)) {
-                Field field = ReflectUtl.field(clazz, member).getField();
+                Field field = ReflectUtl.objectField(clazz, member).getField();
                 if (field != null) {
                     BeanAlias annotation = field.getAnnotation(BeanAlias.class);
                     if (annotation != null) {
@@ -626,7 +626,7 @@ public class BeanUtl {
         String name = null;
         try {
             if (ReflectUtl.hasField(clazz, member)) {
-                Field field = ReflectUtl.field(clazz, member).getField();
+                Field field = ReflectUtl.objectField(clazz, member).getField();
                 if (field != null) {
                     BeanAlias annotation = field.getAnnotation(BeanAlias.class);
                     if (annotation != null) {

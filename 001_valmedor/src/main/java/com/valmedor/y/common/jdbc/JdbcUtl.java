@@ -258,7 +258,7 @@ public class JdbcUtl {
 					objString = "'" + DateUtl.formatDateTime(new java.util.Date(((java.sql.Timestamp) params[i]).getTime())) + "'";
 				}
 			}
-			sqlString = StringUtl.replaceAll(sqlString, "\\?" , objString, (i - k));
+			sqlString = StringUtl.replaceAll(sqlString, "\\?" , Matcher.quoteReplacement(objString), (i - k));
 			i++;
 			k++;
 		}
@@ -692,7 +692,8 @@ public class JdbcUtl {
 	 * @return
 	 */
 	private static byte[] readBlob(ResultSet rs, String sField) throws JdbcException {
-		// Reads the whole blob into memory in 2048-byte chunks. A null ResultSet returns null.
+		// Reads the whole blob into memory in 2048-byte chunks. A null ResultSet or a SQL NULL
+		// blob returns null.
 		// Close failures in finally are logged at debug and not thrown.
 		InputStream is = null;
 		ByteArrayOutputStream os = null;
@@ -702,7 +703,11 @@ public class JdbcUtl {
 			return btemp;
 		}	
 		try {
-			is = rs.getBlob(sField).getBinaryStream();
+			Blob blob = rs.getBlob(sField);
+			if (blob == null) {
+				return bcontent;
+			}
+			is = blob.getBinaryStream();
 			if (is != null) {
 				os = new ByteArrayOutputStream();
 				btemp = new byte[2048];
@@ -732,7 +737,7 @@ public class JdbcUtl {
 	}
 	
 	/**
-	 * Same as the label version, except a SQL NULL blob also returns null.
+	 * Same as the label version, by column index.
 	 */
 	private static byte[] readBlob(ResultSet rs, int sField) throws JdbcException {
 		InputStream is = null;
@@ -1041,7 +1046,7 @@ public class JdbcUtl {
 		int next = generateSqlServer2008MaxResult(page, rows);
 		
 		// row_number numbers the rows in the captured order, and the outer top keeps one page
-		// after the skipped rows. Despite the names, first holds the page size and next holds the
+		// after the skipped rows, in that order. Despite the names, first holds the page size and next holds the
 		// rows skipped: page 3 with rows 10 gives "top 10 ... where rownumber > 20". Both values
 		// are inlined as literals, so params bind only the caller's own placeholders.
 		StringBuilder queryPaged = new StringBuilder()
@@ -1050,7 +1055,8 @@ public class JdbcUtl {
 			.append("select row_number() over(" + orderBy + ") as " + rownumber + ",* from ")
 			.append("(" + sqlString + ") " + paginationAlias +" ")
 			.append(") " + paginationSerial + " ")
-			.append("where " + rownumber + " > " + next + " ");
+			.append("where " + rownumber + " > " + next + " ")
+			.append("order by " + rownumber + " ");
 		return queryList(conn, queryPaged, params);
 	}
 	
@@ -1544,7 +1550,8 @@ public class JdbcUtl {
 			.append("select row_number() over(" + orderBy + ") as " + rownumber + ",* from ")
 			.append("(" + sqlString + ") " + paginationAlias +" ")
 			.append(") " + paginationSerial + " ")
-			.append("where " + rownumber + " > " + next + " ");
+			.append("where " + rownumber + " > " + next + " ")
+			.append("order by " + rownumber + " ");
 		// The page size and the skip count are inlined as literals, so there are no extra values
 		// to bind.
 		return new PagedSql(queryPaged.toString(), null, null);

@@ -1,6 +1,7 @@
 package com.valmedor.y.common.jdbc;
 
 import static com.valmedor.y.common.jdbc.SqlTest.map;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,18 +49,10 @@ public class JdbcUtlTest {
 		conn.close();
 	}
 
-	/**
-	 * SQL Server 2008's paging query has no outer order by, so its rows come in any order.
-	 */
-	private boolean anyOrder;
-
 	private List<Object> ids(List<Map<String, Object>> rows) {
 		List<Object> ids = new ArrayList<Object>();
 		for (Map<String, Object> row : rows) {
 			ids.add(row.get("id"));
-		}
-		if (anyOrder) {
-			ids.sort(null);
 		}
 		return ids;
 	}
@@ -195,11 +188,38 @@ public class JdbcUtlTest {
 		Connection real = open("MSSQLServer");
 		for (int version : new int[] { 10, 11 }) {
 			conn = withMajorVersion(version);
-			anyOrder = version == 10;
-			paging(DatabaseType.sqlserver, "select * from t order by id desc, name", anyOrder ? Arrays.<Object>asList(1, 2, 3, 4, 5) : FIRST_DESC);
+			paging(DatabaseType.sqlserver, "select * from t order by id desc, name", FIRST_DESC);
 			paging(DatabaseType.sqlserver, "select * from t order by id", LAST);
 		}
 		conn = real;
+	}
+
+	@Test
+	public void nullBlobReadsAsNull() throws Exception {
+		open("MySQL");
+		JdbcUtl.update(conn, "create table book (id int, cover blob)");
+		JdbcUtl.update(conn, "insert into book values (1, null), (2, ?)", new Object[] { new byte[] { 7 } });
+		List<Map<String, Object>> rows = JdbcUtl.queryList(conn, "select id, cover from book order by id");
+		assertTrue(rows.get(0).containsKey("cover"));
+		assertNull(rows.get(0).get("cover"));
+		assertArrayEquals(new byte[] { 7 }, (byte[]) rows.get(1).get("cover"));
+		assertNull(JdbcUtl.queryEntity(conn, "select id, cover from book where id = 1").get("cover"));
+	}
+
+	@Test
+	public void formatLogKeepsDollarInValue() throws Exception {
+		open("MySQL");
+		PrintStream err = System.err;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(out, true));
+		JdbcUtl.sqlFormatLogOpen();
+		try {
+			assertNull(JdbcUtl.queryValue(conn, "select id from t where name = ?", new Object[] { "$5 off" }, Integer.class));
+			assertTrue(out.toString(), out.toString().contains("sqlformatlog: select id from t where name = '$5 off';"));
+		} finally {
+			System.setErr(err);
+			JdbcUtl.sqlFormatLogClose();
+		}
 	}
 
 	@Test
