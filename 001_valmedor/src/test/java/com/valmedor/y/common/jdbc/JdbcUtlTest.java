@@ -115,6 +115,8 @@ public class JdbcUtlTest {
 			assertTrue(text, text.contains("JdbcLog - sqlNamedlog: select name from t where id = :id and name = :name; {id=3, name=n3}"));
 			assertTrue(text, text.contains("JdbcLog - sqllog: select name from t where id = ? and name = ?; [3, n3]"));
 			assertTrue(text, text.contains("JdbcLog - sqlformatlog: select name from t where id = 3 and name = 'n3';"));
+			assertNull(JdbcUtl.queryValue(conn, "select id from t where name = ?", new Object[] { "$5 off" }, Integer.class));
+			assertTrue(out.toString().contains("sqlformatlog: select id from t where name = '$5 off';"));
 
 			out.reset();
 			JdbcUtl.sqlLocalLogClose();
@@ -204,22 +206,6 @@ public class JdbcUtlTest {
 		assertNull(rows.get(0).get("cover"));
 		assertArrayEquals(new byte[] { 7 }, (byte[]) rows.get(1).get("cover"));
 		assertNull(JdbcUtl.queryEntity(conn, "select id, cover from book where id = 1").get("cover"));
-	}
-
-	@Test
-	public void formatLogKeepsDollarInValue() throws Exception {
-		open("MySQL");
-		PrintStream err = System.err;
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		System.setErr(new PrintStream(out, true));
-		JdbcUtl.sqlFormatLogOpen();
-		try {
-			assertNull(JdbcUtl.queryValue(conn, "select id from t where name = ?", new Object[] { "$5 off" }, Integer.class));
-			assertTrue(out.toString(), out.toString().contains("sqlformatlog: select id from t where name = '$5 off';"));
-		} finally {
-			System.setErr(err);
-			JdbcUtl.sqlFormatLogClose();
-		}
 	}
 
 	@Test
