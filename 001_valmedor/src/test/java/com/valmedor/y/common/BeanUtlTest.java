@@ -3,12 +3,16 @@ package com.valmedor.y.common;
 import static com.valmedor.y.common.jdbc.SqlTest.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.valmedor.y.common.bean.BeanAlias;
 import com.valmedor.y.common.bean.BeanIgnore;
 import com.valmedor.y.common.bean.BeanUtl;
 import com.valmedor.y.common.date.DateUtl;
+import com.valmedor.y.common.entity.StringMapEntity;
+import com.valmedor.y.common.string.ClassUtl;
+import com.valmedor.y.common.string.StringCmdUtl;
 import com.valmedor.y.common.string.StringUtl;
 import com.valmedor.y.common.type.NameValueType;
 
@@ -155,5 +159,18 @@ public class BeanUtlTest {
 	public void splitOfThisPartsStringUtl() {
 		assertEquals(Arrays.asList("ab", "cd"), StringUtl.split("abcd", 2));
 		assertEquals(Arrays.asList("ab", "c"), StringUtl.split("abc", 2));
+	}
+
+	@Test
+	public void escapesOfThisPartsStringCmdUtl() {
+		StringMapEntity<String, String> escaped = StringCmdUtl.escape("\\a\\b\\c\\d\\e\\f\\g\\h\\i\\j\\k0\\$1");
+		assertEquals("abcdefghijk0$1", StringCmdUtl.escapeBack(escaped.getString(), escaped.getMap()));
+		assertEquals("hi $missing, 5$", new StringCmdUtl().variableSupport("hi $missing, 5$", map()));
+	}
+
+	@Test
+	public void classPathsOfThisPartsClassUtl() {
+		assertTrue(ClassUtl.getClassPath(BeanUtlTest.class).isFile());
+		assertNull(ClassUtl.getClassPath(Test.class));
 	}
 }

@@ -70,7 +70,9 @@ public class ValmedorTest {
 		Collections.sort(numbers, new IntegerComparator());
 		assertEquals(Arrays.asList(1, 2, 3), numbers);
 		List<String> strings = new ArrayList<String>(Arrays.asList("c", "x", "a", "y"));
-		Collections.sort(strings, new StringListComparator(Arrays.asList("a", "b", "c")));
+		StringListComparator abc = new StringListComparator(Arrays.asList("a", "b", "c"));
+		new StringListComparator(Arrays.asList("c", "b", "a"));
+		Collections.sort(strings, abc);
 		assertEquals(Arrays.asList("a", "c", "x", "y"), strings);
 	}
 
@@ -91,6 +93,7 @@ public class ValmedorTest {
 	public static class Holder {
 		public BeanUtlTest.Level level;
 		public BeanUtlTest.Color color;
+		public List<BeanUtlTest.Level> levels;
 	}
 
 	@Test
@@ -98,8 +101,9 @@ public class ValmedorTest {
 		SimpleModule module = new SimpleModule();
 		module.addDeserializer(Enum.class, new EnumDeserializer());
 		ObjectMapper mapper = new ObjectMapper().registerModule(module);
-		Holder holder = mapper.readValue("{\"level\":2,\"color\":\"green\"}", Holder.class);
+		Holder holder = mapper.readValue("{\"level\":2,\"color\":\"green\",\"levels\":[2]}", Holder.class);
 		assertEquals(BeanUtlTest.Level.high, holder.level);
 		assertEquals(BeanUtlTest.Color.green, holder.color);
+		assertEquals(Arrays.asList(BeanUtlTest.Level.high), holder.levels);
 	}
 }

@@ -12,6 +12,7 @@ import com.valmedor.y.common.security.CipherUtl;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.SecretKey;
 
@@ -51,5 +52,33 @@ public class CipherTest {
 		assertEquals(CipherSymUtl.generatorKey("<SECRET_KEY>"), CipherUtl.getKey());
 		assertArrayEquals(text, CipherUtl.decrypt(CipherUtl.encrypt(text)));
 		assertNull(CipherUtl.encrypt(null));
+	}
+
+	@Test
+	public void ownKeyFromManyThreads() throws Exception {
+		final AtomicInteger wrong = new AtomicInteger();
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			final byte[] own = ("text of thread " + t).getBytes(StandardCharsets.UTF_8);
+			threads[t] = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					for (int i = 0; i < 2000; i++) {
+						try {
+							if (!Arrays.equals(own, CipherUtl.decrypt(CipherUtl.encrypt(own)))) {
+								wrong.incrementAndGet();
+							}
+						} catch (Exception e) {
+							wrong.incrementAndGet();
+						}
+					}
+				}
+			});
+			threads[t].start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		assertEquals(0, wrong.get());
 	}
 }

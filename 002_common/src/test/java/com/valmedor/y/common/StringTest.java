@@ -82,13 +82,17 @@ public class StringTest {
 	@Test
 	public void escapesAndVariables() {
 		StringMapEntity<String, String> escaped = StringCmdUtl.escape("a\\$b");
-		assertEquals("a\\0b", escaped.getString());
+		assertEquals("a\\0|b", escaped.getString());
 		assertEquals("$", escaped.getMap().get("0"));
 		assertEquals("a$b", StringCmdUtl.escapeBack(escaped.getString(), escaped.getMap()));
 
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("name", "Ann $1 \\x");
 		assertEquals("hi Ann $1 \\x, $name", new StringCmdUtl().variableSupport("hi $name, \\$name", params));
+		assertEquals("hi $missing, 5$", new StringCmdUtl().variableSupport("hi $missing, 5$", params));
+		String eleven = "\\a\\b\\c\\d\\e\\f\\g\\h\\i\\j\\k0\\$1";
+		escaped = StringCmdUtl.escape(eleven);
+		assertEquals("abcdefghijk0$1", StringCmdUtl.escapeBack(escaped.getString(), escaped.getMap()));
 	}
 
 	@Test
@@ -122,6 +126,7 @@ public class StringTest {
 		assertEquals("com/valmedor/y/common/StringTest.class", ClassUtl.getClassRelativePath(StringTest.class));
 		assertEquals(new File("src/test/java/com/valmedor/y/common/StringTest.java"), ClassUtl.getTestSrcPath(StringTest.class));
 		assertTrue(ClassUtl.getClassPath(StringTest.class).isFile());
+		assertNull(ClassUtl.getClassPath(Test.class));
 		assertTrue(ClassUtl.getTestSrcPath(StringTest.class).isFile());
 	}
 }

@@ -89,7 +89,9 @@ public class TypeTest {
 	@Test
 	public void stringListOrder() {
 		List<String> list = new ArrayList<String>(Arrays.asList("c", "x", "a", "y", "b"));
-		Collections.sort(list, new StringListComparator(Arrays.asList("a", "b", "c")));
+		StringListComparator abc = new StringListComparator(Arrays.asList("a", "b", "c"));
+		new StringListComparator(Arrays.asList("c", "b", "a"));
+		Collections.sort(list, abc);
 		assertEquals(Arrays.asList("a", "b", "c", "x", "y"), list);
 	}
 }

@@ -57,8 +57,9 @@ public class ClassGenericUtl {
      * @return 目标类型的泛型引用, 当object本身继承于target,且为一个泛型类型
      */
     private static ParameterizedType getGenericInterfacesParameterizedType(Class<?> object, Class<?> target) {
-        // The recursion ends at Object and returns null when no level of the chain matched.
-        if (object.equals(Object.class)) {
+        // The recursion ends at Object, or past an interface, which has no superclass, and returns
+        // null when no level of the chain matched.
+        if (object == null || object.equals(Object.class)) {
             return null;
         }
         // Only interfaces declared directly on each class in the chain are checked, not those
@@ -81,7 +82,7 @@ public class ClassGenericUtl {
      * @return 目标类型的泛型引用, 当object本身继承于target,且为一个泛型类型
      */
     private static ParameterizedType getGenericClassParameterizedType(Class<?> object, Class<?> target) {
-        if (object.equals(Object.class)) {
+        if (object == null || object.equals(Object.class)) {
             return null;
         }
         Type type = object.getGenericSuperclass();

@@ -5,11 +5,20 @@ import java.util.List;
 
 public class StringListComparator extends ComparatorEx<String> {
     /**
-     * The list is static and shared by every instance. Constructing a comparator with a non-null
-     * list changes the order used by all existing ones.
+     * The order of a comparator made with a null list.
      */
     static private List<String> list = new ArrayList<>();
-    static private ComparatorAsc<String> ces = new ComparatorAsc<String>() {
+
+    /**
+     * The rules over one comparator's own list.
+     */
+    static private class ListAsc implements ComparatorAsc<String> {
+        private final List<String> list;
+
+        ListAsc(final List<String> list) {
+            this.list = list;
+        }
+
         @Override
         public boolean small(String o1, String o2) {
             // The rank is the position in the list, and duplicates use their first occurrence.
@@ -49,13 +58,11 @@ public class StringListComparator extends ComparatorEx<String> {
             }
             return false;
         }
-    };
+    }
 
     public StringListComparator(final List<String> list) {
-        super(ces);
         //按给定列表中的顺序比较
-        if (list != null) {
-            StringListComparator.list = list;
-        }
+        // Each comparator reads its own list; a null argument gives the empty order.
+        super(new ListAsc(list != null ? list : StringListComparator.list));
     }
 }

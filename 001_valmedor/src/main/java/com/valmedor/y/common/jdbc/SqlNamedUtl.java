@@ -7,6 +7,7 @@ import com.valmedor.y.common.jdbc.param.SqlNamedParamConvertUtl;
 import com.valmedor.y.common.object.ObjectUtl;
 import com.valmedor.y.common.string.StringUtl;
 
+import java.lang.reflect.Array;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -195,10 +196,10 @@ public class SqlNamedUtl
 			Object object = params[i];
 			if(object != null && (object.getClass().isArray()) && !(object instanceof byte[]))
 			{
-				Object[] objects = (Object[]) object;
 				StringBuilder replacement = new StringBuilder();
 				int offset = i + shift;
-				int itemCount = objects.length;
+				// Read through Array, so int[] and other primitive arrays expand as Object[] does.
+				int itemCount = Array.getLength(object);
 				for(int j = 0;j < itemCount;j++)
 				{
 					if(j == 0)
@@ -210,7 +211,7 @@ public class SqlNamedUtl
 						replacement.append(", ?");
 						shift++;
 					}
-					Object param = objects[j];
+					Object param = Array.get(object, j);
 					List<SqlNamedParamConvert> converts = SqlNamedParamConvertUtl.getList();
 					boolean tag = false;
 					for(SqlNamedParamConvert convert:converts)

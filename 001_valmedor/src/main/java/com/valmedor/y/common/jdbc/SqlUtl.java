@@ -342,6 +342,9 @@ public class SqlUtl {
 			}
 			return "order by " + orderColumn + defaulAilas + ".create_datetime desc ";
 		}
+		if(StringUtl.isEmpty(orderColumn)){
+			return "";
+		}
 		orderColumn = orderColumn.substring(0, orderColumn.length()-2);
 		return "order by " + orderColumn + " ";
 	}

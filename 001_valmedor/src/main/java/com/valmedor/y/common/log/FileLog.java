@@ -64,6 +64,9 @@ public class FileLog {
 
 	public static final String dateTimeFormat = "yyyy-MM-dd HH:mm:ss";
 
+	/**
+	 * Shared by every instance and thread, so each use holds its lock.
+	 */
 	private static SimpleDateFormat sdfdt = new SimpleDateFormat(dateTimeFormat);
 
 	/**
@@ -412,9 +415,12 @@ public class FileLog {
 		BufferedOutputStream bos = new BufferedOutputStream(out);
 		// Bytes are GBK, so the file must be read as GBK; characters GBK cannot encode are written
 		// as '?'.
-		bos.write(string.getBytes("GBK"));
-		bos.flush();
-		bos.close();
+		try {
+			bos.write(string.getBytes("GBK"));
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 		return true;
 	}
 
@@ -429,7 +435,9 @@ public class FileLog {
 			return null;
 		}
 		try {
-			return sdfdt.format(date);
+			synchronized (sdfdt) {
+				return sdfdt.format(date);
+			}
 		} catch (NullPointerException e) {
 			throw e;
 		}

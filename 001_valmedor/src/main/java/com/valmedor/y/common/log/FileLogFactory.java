@@ -11,9 +11,10 @@ public class FileLogFactory {
 
 	/**
 	 * Created lazily by getFileLogInstance; every FileLogFactory and FileLogUnity write goes
-	 * through this one instance and its lock.
+	 * through this one instance and its lock. volatile, so the unlocked check below never sees a
+	 * partly built instance.
 	 */
-	public static FileLog fileLog = null;
+	public static volatile FileLog fileLog = null;
 
 	public static Object fileLogLock = new Object();
 

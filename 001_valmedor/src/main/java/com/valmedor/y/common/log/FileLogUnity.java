@@ -189,6 +189,8 @@ public class FileLogUnity {
 		for (String str : messages) {
 			content.append(str);
 		}
+		// Emptied once read, so a second begin/end cycle or end() writes only its own rows.
+		messages.clear();
 		log.trace("file log: {}", StringUtl.getString(content, 1000));
 		if (mode == 1) {
 			FileLogFactory.getFileLogInstance().writeToFile(path, customerPath, namePerfix, content.toString());

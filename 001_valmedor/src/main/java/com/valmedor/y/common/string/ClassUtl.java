@@ -101,9 +101,10 @@ public class ClassUtl {
       return null;
     }
     try {
-      // Only URISyntaxException is handled here. It is logged and mapped to null.
+      // A bad URI, or one that is not a file, such as a class in a jar, is logged and mapped to
+      // null.
       return new File(url.toURI());
-    } catch (final URISyntaxException e) {
+    } catch (final URISyntaxException | IllegalArgumentException e) {
       log.warn("URL to File warn:" + e.getMessage());
       return null;
     }

@@ -21,6 +21,9 @@ public class StringCmdUtl {
 
   private static String escape = "\\";
 
+  /* Ends each tag, so tag 1 followed by a literal 0 is not read as tag 10. */
+  private static String escapeEnd = "\\|";
+
   private static String escapeSlash = null;
 
   private static List<String> listCmd = null;
@@ -43,8 +46,8 @@ public class StringCmdUtl {
 
   private static String escapeCore(final String content, final Map<String, String> params) {
     // Each backslash and the char after it, newline included, is stored under a numeric tag
-    // starting at params.size() and replaced by backslash plus tag. For example, a\$b with an
-    // empty map gives a\0b and 0 -> $.
+    // starting at params.size() and replaced by backslash, tag and "|". For example, a\$b with an
+    // empty map gives a\0|b and 0 -> $.
     final String regex = escapeSlash + "(.)";
     final Pattern pattern = Pattern.compile(regex, Pattern.DOTALL);
     final Matcher matcher = pattern.matcher(content);
@@ -57,7 +60,7 @@ public class StringCmdUtl {
         throw new DesignNotSupportException("map中已存在key" + tag);
       }
       params.put(tag, cmd);
-      matcher.appendReplacement(temp, escapeSlash + tag);
+      matcher.appendReplacement(temp, escapeSlash + tag + escapeEnd);
       i++;
     }
     matcher.appendTail(temp);
@@ -115,8 +118,8 @@ public class StringCmdUtl {
    * @return
    */
   public static String escapeBack(final String content, final Map<String, String> params) {
-    // A tag is a backslash followed by one digit.
-    final String regex = escapeSlash + "(\\d)";
+    // A tag is a backslash, its digits and a "|".
+    final String regex = escapeSlash + "(\\d+)" + escapeEnd;
     final Pattern pattern = Pattern.compile(regex, Pattern.DOTALL);
     final Matcher matcher = pattern.matcher(content);
     final StringBuffer temp = new StringBuffer();
@@ -136,7 +139,7 @@ public class StringCmdUtl {
    * @return
    */
   private static String noEscapeBack(final String content, final Map<String, String> params) {
-    final String regex = escapeSlash + "(\\d)";
+    final String regex = escapeSlash + "(\\d+)" + escapeEnd;
     final Pattern pattern = Pattern.compile(regex, Pattern.DOTALL);
     final Matcher matcher = pattern.matcher(content);
     final StringBuffer temp = new StringBuffer();
@@ -164,8 +167,10 @@ public class StringCmdUtl {
     final Matcher matcher = pattern.matcher(core.getString());
     final StringBuffer temp = new StringBuffer();
     while (matcher.find()) {
+      final String value = StringUtl.getString(params.get(matcher.group(1)));
+      // A variable that params lacks, or a bare $, stays as written.
       matcher.appendReplacement(temp, preDealReplace(
-          preDealParam(StringUtl.getString(params.get(matcher.group(1))), core.getMap())));
+          value == null ? matcher.group() : preDealParam(value, core.getMap())));
     }
     matcher.appendTail(temp);
     return escapeBack(temp.toString(), core.getMap());

@@ -57,10 +57,10 @@ public class SqlTest {
 
 	@Test
 	public void listSupportExpandsArraysAndCollections() {
-		StringArrayEntity<Object> listed = SqlNamedUtl.listSupport("a in (?) and b = ? and c in (?)",
-				new Object[] { new Object[] { 1, false, 3 }, new byte[] { 1 }, Arrays.asList(4, 5) });
-		assertEquals("a in (?, ?, ?) and b = ? and c in (?, ?)", listed.getString());
-		assertArrayEquals(new Object[] { 1, 0, 3, new byte[] { 1 }, 4, 5 }, listed.getArray());
+		StringArrayEntity<Object> listed = SqlNamedUtl.listSupport("a in (?) and b = ? and c in (?) and d in (?)",
+				new Object[] { new Object[] { 1, false, 3 }, new byte[] { 1 }, Arrays.asList(4, 5), new long[] { 6, 7 } });
+		assertEquals("a in (?, ?, ?) and b = ? and c in (?, ?) and d in (?, ?)", listed.getString());
+		assertArrayEquals(new Object[] { 1, 0, 3, new byte[] { 1 }, 4, 5, 6L, 7L }, listed.getArray());
 	}
 
 	@Test

@@ -8,9 +8,19 @@ import java.util.List;
  */
 public class StringListComparator extends ComparatorEx<String> {
 
+	// The order of a comparator made with a null list.
 	private static List<String> list = new ArrayList<String>();
 
-	private static ComparatorAsc<String> ces = new ComparatorAsc<String>() {
+	/**
+	 * The rules over one comparator's own list.
+	 */
+	private static class ListAsc implements ComparatorAsc<String> {
+		private List<String> list;
+
+		ListAsc(List<String> list) {
+			this.list = list;
+		}
+
 		@Override
 		public boolean small(String o1, String o2) {
 			// indexOf gives -1 for strings not in the list, so these rank lowest.
@@ -52,16 +62,12 @@ public class StringListComparator extends ComparatorEx<String> {
 			}
 			return false;
 		}
-	};
+	}
 
 	public StringListComparator(List<String> list) {
-		super(ces);
-		// A null argument keeps the previously set order, initially empty.
-		if (list != null) {
-			// The field is static, so this changes the order for every instance; the caller's list
-			// is shared by reference.
-			StringListComparator.list = list;
-		}
+		// Each comparator reads its own list, the caller's, shared by reference. A null argument
+		// gives the empty order.
+		super(new ListAsc(list != null ? list : StringListComparator.list));
 	}
 
 }

@@ -37,6 +37,10 @@ public class StreamUtl {
 			return os.toByteArray();
 		} catch (IOException e) {
 			log.warn("stream to bytes error:" + e.getMessage());
+			try {
+				is.close();
+			} catch (IOException e1) {
+			}
 			return ArrayUtl.createByte();
 		}
 	}

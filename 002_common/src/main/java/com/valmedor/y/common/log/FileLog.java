@@ -334,12 +334,18 @@ public class FileLog {
 		}
 		FileOutputStream out = new FileOutputStream(file, true);
 		BufferedOutputStream bos = new BufferedOutputStream(out);
-		bos.write(string.getBytes("GBK"));
-		bos.flush();
-		bos.close();
+		try {
+			bos.write(string.getBytes("GBK"));
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 		return true;
 	}
 
+	/**
+	 * Shared by every instance and thread, so each use holds its lock.
+	 */
 	private static SimpleDateFormat sdfdt = new SimpleDateFormat(dateTimeFormat);
 
 	private String formatDateTime(Date date) {
@@ -347,7 +353,9 @@ public class FileLog {
 			return null;
 		} else {
 			try {
-				return sdfdt.format(date);
+				synchronized (sdfdt) {
+					return sdfdt.format(date);
+				}
 			} catch (NullPointerException e) {
 				throw e;
 			}

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class FileLogFactory {
 	
-	public static FileLog fileLog = null;
+	public static volatile FileLog fileLog = null;
 	
 	public static Object fileLogLock = new Object();
 	

@@ -152,11 +152,12 @@ public class FileLogUnity {
 		}
 		result = FileLogFactory.getFileLogInstance().formatLog(list);
 		messages.add(result);
-		// The buffer is never cleared, so a second end() writes all earlier rows again.
+		// The buffer is emptied once read, so a second end() writes only the rows after the first.
 		StringBuilder content = new StringBuilder();
 		for (String str : messages) {
 			content.append(str);
 		}
+		messages.clear();
 		log.trace("file log: {}", StringUtl.getString(content, 1000));
 		// 如果指定了根路径，代表记录到自定义根路径下
 		if (mode == 1) {

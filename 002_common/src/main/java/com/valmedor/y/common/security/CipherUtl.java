@@ -16,6 +16,7 @@ public class CipherUtl {
 
 	private static String keyString = "<SECRET_KEY>";
 	private static Key key;
+	// Shared and not thread-safe, so encrypt and decrypt are synchronized.
 	private static Cipher cipheren;
 	private static Cipher cipherde;
 	
@@ -39,7 +40,7 @@ public class CipherUtl {
 		return CipherUtl.key;
 	}
 	
-	public static byte[] encrypt(byte[] pwd) throws Exception {
+	public static synchronized byte[] encrypt(byte[] pwd) throws Exception {
 		if(pwd != null && pwd.length != 0) {
 			return cipheren.doFinal(pwd);
 		}
@@ -47,7 +48,7 @@ public class CipherUtl {
 		return null;
 	}
 	
-	public static byte[] decrypt(byte[] pwd) throws Exception {
+	public static synchronized byte[] decrypt(byte[] pwd) throws Exception {
 		if(pwd != null && pwd.length != 0) {
 			return cipherde.doFinal(pwd);
 		}

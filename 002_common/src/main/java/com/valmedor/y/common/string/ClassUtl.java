@@ -88,13 +88,12 @@ public class ClassUtl {
 	 */
 	private static File getFile(URL url) {
 		// Only file: URLs convert. File(URI) rejects others, such as jar:, with
-		// IllegalArgumentException, which is not caught. A URISyntaxException is logged and yields
-		// null.
+		// IllegalArgumentException; that and a URISyntaxException are logged and yield null.
 		if (url == null) return null;
 		File fileSpecification = null;
 		try {
 			fileSpecification = new File(url.toURI());
-		} catch (URISyntaxException e) {
+		} catch (URISyntaxException | IllegalArgumentException e) {
 			log.warn("URL to File warn:" + e.getMessage());
 		}
 		return fileSpecification;

@@ -20,6 +20,8 @@ public class StringCmdUtl {
 	private static String cmdRegex = "[\\._\\w]";
 	// 配置转移字符
 	private static String escape = "\\";
+	// Ends each tag, so tag 1 followed by a literal 0 is not read as tag 10
+	private static String escapeEnd = "\\|";
 	// 正则中使用的转义字符
 	private static String escapeSlash;
 	// 处理命令前
@@ -50,8 +52,8 @@ public class StringCmdUtl {
 	 */
 	private static String escapeCore(String content, Map<String, String> params) {
 		// Each escaped character moves into params under a numeric key starting at params.size(),
-		// leaving a backslash plus the key. With an empty map, "a\$b" becomes "a\0b" and params
-		// holds 0 -> "$". An existing key aborts.
+		// leaving a backslash, the key and a "|". With an empty map, "a\$b" becomes "a\0|b" and
+		// params holds 0 -> "$". An existing key aborts.
 		String regex = escapeSlash + "(.)";
 		Pattern pattern = Pattern.compile(regex, Pattern.DOTALL);
 		Matcher matcher = pattern.matcher(content);
@@ -65,7 +67,7 @@ public class StringCmdUtl {
 				throw new DesignNotSupportException("map中已存在key" + tag);// 主动结束报错
 			}
 			params.put(tag, cmd);
-			matcher.appendReplacement(temp, escapeSlash + tag);
+			matcher.appendReplacement(temp, escapeSlash + tag + escapeEnd);
 			count++;
 		}
 		matcher.appendTail(temp);
@@ -119,7 +121,7 @@ public class StringCmdUtl {
 	 * @return
 	 */
 	public static String escapeBack(String content, Map<String, String> params) {
-		String regex = escapeSlash + "(\\d)";
+		String regex = escapeSlash + "(\\d+)" + escapeEnd;
 		Pattern pattern = Pattern.compile(regex, Pattern.DOTALL);
 		Matcher matcher = pattern.matcher(content);
 		StringBuffer temp = new StringBuffer();
@@ -137,7 +139,7 @@ public class StringCmdUtl {
 	 * @return
 	 */
 	private static String noEscapeBack(String content, Map<String, String> params) {
-		String regex = escapeSlash + "(\\d)";
+		String regex = escapeSlash + "(\\d+)" + escapeEnd;
 		Pattern pattern = Pattern.compile(regex, Pattern.DOTALL);
 		Matcher matcher = pattern.matcher(content);
 		StringBuffer temp = new StringBuffer();
@@ -166,7 +168,9 @@ public class StringCmdUtl {
 		StringBuffer temp = new StringBuffer();
 		while (matcher.find()) {
 			String tmp = matcher.group(1);
-			tmp = preDealParam(StringUtl.getString(params.get(tmp)), core.getMap());// 需要处理特殊语义
+			String value = StringUtl.getString(params.get(tmp));
+			// A variable that params lacks, or a bare "$", stays as written.
+			tmp = value == null ? matcher.group() : preDealParam(value, core.getMap());// 需要处理特殊语义
 			matcher.appendReplacement(temp, preDealReplace(tmp));
 		}
 		matcher.appendTail(temp);

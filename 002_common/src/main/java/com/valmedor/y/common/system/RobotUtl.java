@@ -3,11 +3,16 @@ package com.valmedor.y.common.system;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Static helpers that drive one shared java.awt.Robot to send keyboard, mouse-button and wheel
  * events.
  */
 public class RobotUtl {
+
+	private static final Logger log = LoggerFactory.getLogger(RobotUtl.class);
 
 	private static Robot robot = null;
 
@@ -15,6 +20,7 @@ public class RobotUtl {
 		try {
 			robot = new Robot();
 		} catch (Exception e) {
+			log.warn("robot is not created", e);
 		}
 	}
 

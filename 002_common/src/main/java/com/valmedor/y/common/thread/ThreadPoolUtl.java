@@ -15,11 +15,12 @@ public class ThreadPoolUtl {
 	private ThreadPoolUtl() {
 	}
 
-	private static ExecutorService eventExecutorService = null;
+	private static volatile ExecutorService eventExecutorService = null;
 
 	/**
 	 * Lazily builds one shared pool for events. The second null check inside the lock keeps racing
-	 * threads from each building a pool.
+	 * threads from each building a pool, and volatile keeps the unlocked check from seeing a partly
+	 * built one.
 	 */
 	public static ExecutorService getEventSingleInstanse() {
 		if (eventExecutorService == null)
@@ -30,7 +31,7 @@ public class ThreadPoolUtl {
 		return eventExecutorService;
 	}
 
-	private static ExecutorService cycleExecutorService = null;
+	private static volatile ExecutorService cycleExecutorService = null;
 
 	/**
 	 * Same pattern as the event pool, but with a core of 5 threads.

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.valmedor.y.common.date.DateUtl;
 import com.valmedor.y.common.type.NameValueType;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -53,6 +56,15 @@ public class JsonUtlTest {
         public Color color;
         public Level level;
         public String note;
+    }
+
+    public static class Enums
+    {
+        @JsonProperty("colour")
+        public Color shade;
+        public List<Level> levels;
+        public Set<Color> colors;
+        public Map<String, Level> byName;
     }
 
     private static final String JSON = "{\"name\":\"a\",\"count\":2,\"date\":\"2024-01-02 03:04:05\",\"color\":\"green\",\"level\":2,\"note\":null}";
@@ -101,6 +113,18 @@ public class JsonUtlTest {
         assertEquals(Color.green, map.get(7).color);
         List<List<Long>> two = JsonUtl.formatListTwo("[[1,2],[3]]", Long.class);
         assertEquals(Long.valueOf(3), two.get(1).get(0));
+    }
+
+    @Test
+    public void enumsOutsideAFieldOfTheirName()
+    {
+        Enums enums = JsonUtl.format("{\"colour\":\"red\",\"levels\":[2,1],\"colors\":[\"green\"],\"byName\":{\"a\":1}}", Enums.class);
+        assertEquals(Color.red, enums.shade);
+        assertEquals(Arrays.asList(Level.high, Level.low), enums.levels);
+        assertEquals(Color.green, enums.colors.iterator().next());
+        assertEquals(Level.low, enums.byName.get("a"));
+        assertEquals(Level.high, JsonUtl.format("2", Level.class));
+        assertEquals(Arrays.asList(Color.green), JsonUtl.formatList("[\"green\"]", Color.class));
     }
 
     @Test

@@ -2,7 +2,10 @@ package com.valmedor.y.common.json.jackson;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.BeanProperty;
 import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.databind.deser.ContextualDeserializer;
 import com.fasterxml.jackson.databind.deser.std.StdDeserializer;
 import com.fasterxml.jackson.databind.util.EnumResolver;
 import com.valmedor.y.common.type.NameValueType;
@@ -16,7 +19,7 @@ import java.lang.reflect.Modifier;
  * NameValueType enums are resolved by value; other enums by Jackson's standard name-based enum
  * deserializer.
  */
-public class EnumDeserializer extends StdDeserializer<Enum> {
+public class EnumDeserializer extends StdDeserializer<Enum> implements ContextualDeserializer {
     private static final long serialVersionUID = 1L;
 
     public EnumDeserializer() {
@@ -27,13 +30,25 @@ public class EnumDeserializer extends StdDeserializer<Enum> {
         super(vc);
     }
 
+    /**
+     * Gives each use its concrete enum: that of the property, of a list, set or map element, or of
+     * the root value.
+     */
+    @Override
+    public JsonDeserializer<?> createContextual(DeserializationContext context, BeanProperty property) {
+        return new EnumDeserializer(context.getContextualType().getRawClass());
+    }
+
     @SuppressWarnings({ "rawtypes", "unchecked" })
 	@Override
     public Enum deserialize(JsonParser jsonparser, DeserializationContext context) throws IOException, JsonProcessingException {
-    	// Requires the current value to be the bean being filled, with a non-static field of this
-    	// name; otherwise NullPointerException.
-    	Field field = this.findField(jsonparser.getCurrentName(), jsonparser.getCurrentValue().getClass());
-        Class javaType = field.getType();
+    	// Only an instance that Jackson did not contextualize looks the enum up by field: that needs
+    	// the current value to be the bean being filled, with a non-static field of this name.
+        Class javaType = handledType();
+        if (javaType == null) {
+        	Field field = this.findField(jsonparser.getCurrentName(), jsonparser.getCurrentValue().getClass());
+        	javaType = field.getType();
+        }
         if (NameValueType.class.isAssignableFrom(javaType)) {
         	// Reads the raw token, not only strings, for TypeUtl.parseByValue.
         	Object value = jsonparser.getCodec().readValue(jsonparser, Object.class);
