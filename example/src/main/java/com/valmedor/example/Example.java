@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Uses the three parts together: JSON (003_json), named SQL and paging on an in-memory H2
- * database (001_valmedor), results, strings and MD5 (002_common).
+ * Uses the three parts together: JSON (json), named SQL and paging on an in-memory H2
+ * database (valmedor), results, strings and MD5 (common).
  */
 public class Example {
 
