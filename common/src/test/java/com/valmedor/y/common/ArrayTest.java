@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 
 /**
- * Jobs 13 and 14: streams, lists and arrays.
+ * Streams, lists and arrays.
  */
 public class ArrayTest {
 

@@ -19,7 +19,7 @@ import javax.crypto.SecretKey;
 import org.junit.Test;
 
 /**
- * Job 10: DESede and RSA with generated keys and keys derived from a string.
+ * DESede and RSA with generated keys and keys derived from a string.
  */
 public class CipherTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job 7: CSV file logs, one file a day.
+ * CSV file logs, one file a day.
  */
 public class FileLogTest {
 

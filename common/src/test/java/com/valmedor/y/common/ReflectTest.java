@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Job 8: reflection on private and inherited members.
+ * Reflection on private and inherited members.
  */
 public class ReflectTest {
 

@@ -14,7 +14,7 @@ import java.util.Collections;
 import org.junit.Test;
 
 /**
- * Job 9: results and pages.
+ * Results and pages.
  */
 public class ResultTest {
 

@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job 16: keys and clicks reach a real window. Needs a display: the README runs Maven under
+ * Keys and clicks reach a real window. Needs a display: the README runs Maven under
  * xvfb-run.
  */
 public class RobotTest {

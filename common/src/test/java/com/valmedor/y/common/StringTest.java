@@ -26,7 +26,7 @@ import java.util.UUID;
 import org.junit.Test;
 
 /**
- * Jobs 1 to 6: strings, formatting, escapes, MD5, UUIDs and class paths.
+ * Strings, formatting, escapes, MD5, UUIDs and class paths.
  */
 public class StringTest {
 

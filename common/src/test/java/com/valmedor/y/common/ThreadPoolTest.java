@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 
 /**
- * Job 11: thread pools.
+ * Thread pools.
  */
 public class ThreadPoolTest {
 

@@ -21,7 +21,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Jobs 12 and 15: enums and comparators.
+ * Enums and comparators.
  */
 public class TypeTest {
 

@@ -25,7 +25,7 @@ import java.util.UUID;
 import org.junit.Test;
 
 /**
- * Job 18: beans and maps.
+ * Beans and maps.
  */
 public class BeanUtlTest {
 

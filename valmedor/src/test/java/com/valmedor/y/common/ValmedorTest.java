@@ -30,7 +30,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Jobs 19 to 21, 28 and 29: generic types, configuration, comparators, the y2 facades and the
+ * Generic types, configuration, comparators, the y2 facades and the
  * Jackson enum deserializer.
  */
 public class ValmedorTest {

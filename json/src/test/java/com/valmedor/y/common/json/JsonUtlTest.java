@@ -17,7 +17,7 @@ import java.util.Set;
 import org.junit.Test;
 
 /**
- * Job 17: beans to JSON and back.
+ * Beans to JSON and back.
  */
 public class JsonUtlTest {
 

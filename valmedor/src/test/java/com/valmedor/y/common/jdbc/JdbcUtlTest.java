@@ -28,7 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Jobs 22 and 25 to 27: JDBC, its logs, paging and batches, on H2 in the modes of MySQL, Oracle
+ * JDBC, its logs, paging and batches, on H2 in the modes of MySQL, Oracle
  * and SQL Server.
  */
 public class JdbcUtlTest {

@@ -28,7 +28,7 @@ import java.util.UUID;
 import org.junit.Test;
 
 /**
- * Jobs 23 and 24: named SQL and SQL text.
+ * Named SQL and SQL text.
  */
 public class SqlTest {
 
