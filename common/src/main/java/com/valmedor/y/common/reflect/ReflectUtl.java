@@ -78,8 +78,8 @@ public class ReflectUtl {
 		if(clazz == null || clazz.equals(Object.class)) {
 			return;
 		}
-		Field[] Fields = clazz.getDeclaredFields();
-		for(Field f: Fields) {
+		Field[] fields = clazz.getDeclaredFields();
+		for(Field f: fields) {
 			String name = f.getName();
 			int modifier = f.getModifiers();
 			if(!Modifier.isStatic(modifier)) {

@@ -19,24 +19,24 @@ public class ClassUtl {
 	/**
 	 * 获取class name
 	 * 
-	 * @param paramClass
+	 * @param clazz
 	 * @return
 	 */
-	private static String getClassName(Class<?> paramClass) {
-		if (paramClass == null) return null;
-		return paramClass.getName();
+	private static String getClassName(Class<?> clazz) {
+		if (clazz == null) return null;
+		return clazz.getName();
 	}
 
 	/**
 	 * 获取类的包地址
 	 * 
-	 * @param paramClass
+	 * @param clazz
 	 * @return
 	 */
-	public static String getPackageRelativePath(Class<?> paramClass) {
+	public static String getPackageRelativePath(Class<?> clazz) {
 		// Keeps the trailing slash: com.a.B gives "com/a/". A class in the default package has no
 		// dot, so lastIndexOf is -1 and the result is "". A null class gives null.
-		String tmp = getClassName(paramClass);
+		String tmp = getClassName(clazz);
 		if (tmp == null) return null;
 		if (tmp.length() < 1) return "";
 		return tmp.substring(0, tmp.lastIndexOf(".") + 1).replaceAll("\\.", "/");
@@ -45,13 +45,13 @@ public class ClassUtl {
 	/**
 	 * 获取普通的路径（无后缀)
 	 * 
-	 * @param paramClass
+	 * @param clazz
 	 * @return
 	 */
-	private static String getNormalRelativePath(Class<?> paramClass) {
+	private static String getNormalRelativePath(Class<?> clazz) {
 		// Every dot becomes a slash and a nested class keeps its $, e.g. com.a.B$C gives
 		// "com/a/B$C".
-		String tmp = getClassName(paramClass);
+		String tmp = getClassName(clazz);
 		if (tmp == null) return null;
 		return tmp.replaceAll("\\.", "/");
 	}
@@ -59,11 +59,11 @@ public class ClassUtl {
 	/**
 	 * 根据class获取class 文件相对路径
 	 * 
-	 * @param paramClass
+	 * @param clazz
 	 * @return
 	 */
-	public static String getClassRelativePath(Class<?> paramClass) {
-		String path = getNormalRelativePath(paramClass);
+	public static String getClassRelativePath(Class<?> clazz) {
+		String path = getNormalRelativePath(clazz);
 		if (path == null) return null;
 		return path + ".class";
 	}
@@ -71,11 +71,11 @@ public class ClassUtl {
 	/**
 	 * 根据class获取java 源码文件相对路径
 	 * 
-	 * @param paramClass
+	 * @param clazz
 	 * @return
 	 */
-	public static String getSrcRelativePath(Class<?> paramClass) {
-		String path = getNormalRelativePath(paramClass);
+	public static String getSrcRelativePath(Class<?> clazz) {
+		String path = getNormalRelativePath(clazz);
 		if (path == null) return null;
 		return path + ".java";
 	}
@@ -90,97 +90,97 @@ public class ClassUtl {
 		// Only file: URLs convert. File(URI) rejects others, such as jar:, with
 		// IllegalArgumentException; that and a URISyntaxException are logged and yield null.
 		if (url == null) return null;
-		File fileSpecification = null;
+		File file = null;
 		try {
-			fileSpecification = new File(url.toURI());
+			file = new File(url.toURI());
 		} catch (URISyntaxException | IllegalArgumentException e) {
 			log.warn("URL to File warn:" + e.getMessage());
 		}
-		return fileSpecification;
+		return file;
 	}
 
 	/**
 	 * 根据传入的参数获取class包路径
 	 * 
-	 * @param paramClass
+	 * @param clazz
 	 * @return
 	 */
-	public static File getClassPackagePath(Class<?> paramClass) {
-		// paramClass must be non-null and not a bootstrap class, since those return null from
+	public static File getClassPackagePath(Class<?> clazz) {
+		// clazz must be non-null and not a bootstrap class, since those return null from
 		// getClassLoader(). A missing resource gives null.
-		ClassLoader classLoader = paramClass.getClassLoader();
-		return getFile(classLoader.getResource(getPackageRelativePath(paramClass)));
+		ClassLoader classLoader = clazz.getClassLoader();
+		return getFile(classLoader.getResource(getPackageRelativePath(clazz)));
 	}
 
 	/**
 	 * 根据传入的类 获取class路径
 	 * 
-	 * @param paramClass
+	 * @param clazz
 	 * @return
 	 */
-	public static File getClassPath(Class<?> paramClass) {
-		ClassLoader classLoader = paramClass.getClassLoader();
-		return getFile(classLoader.getResource(getClassRelativePath(paramClass)));
+	public static File getClassPath(Class<?> clazz) {
+		ClassLoader classLoader = clazz.getClassLoader();
+		return getFile(classLoader.getResource(getClassRelativePath(clazz)));
 	}
 
 	/**
 	 * 根据传入的类 获取源码路径
 	 * 
-	 * @param paramClass
+	 * @param clazz
 	 * @return
 	 */
-	public static File getSrcPackagePath(Class<?> paramClass) {
-		return getSrcPackagePath(paramClass, "src/");
+	public static File getSrcPackagePath(Class<?> clazz) {
+		return getSrcPackagePath(clazz, "src/");
 	}
 
 	/**
 	 * 根据传入的类 获取源码路径
 	 * 
-	 * @param paramClass
+	 * @param clazz
 	 * @return
 	 */
-	public static File getSrcPath(Class<?> paramClass) {
-		return getSrcPath(paramClass, "src/");
+	public static File getSrcPath(Class<?> clazz) {
+		return getSrcPath(clazz, "src/");
 	}
 
 	/**
 	 * 根据传入的类 获取源码路径
 	 * 
-	 * @param paramClass
+	 * @param clazz
 	 * @return
 	 */
-	public static File getMainSrcPackagePath(Class<?> paramClass) {
-		return getSrcPackagePath(paramClass, "src/main/java/");
+	public static File getMainSrcPackagePath(Class<?> clazz) {
+		return getSrcPackagePath(clazz, "src/main/java/");
 	}
 
 	/**
 	 * 根据传入的类 获取源码路径
 	 * 
-	 * @param paramClass
+	 * @param clazz
 	 * @return
 	 */
-	public static File getMainSrcPath(Class<?> paramClass) {
-		return getSrcPath(paramClass, "src/main/java/");
+	public static File getMainSrcPath(Class<?> clazz) {
+		return getSrcPath(clazz, "src/main/java/");
 	}
 
 	/**
 	 * 根据传入的类 获取源码路径
 	 * 
-	 * @param paramClass
+	 * @param clazz
 	 * @return
 	 */
-	public static File getTestSrcPackagePath(Class<?> paramClass) {
-		return getSrcPackagePath(paramClass, "src/test/java/");
+	public static File getTestSrcPackagePath(Class<?> clazz) {
+		return getSrcPackagePath(clazz, "src/test/java/");
 	}
 
 	/**
 	 * 根据传入的类 获取源码路径
 	 * 
-	 * @param paramClass
+	 * @param clazz
 	 * @return
 	 */
-	public static File getTestSrcPath(Class<?> paramClass) {
-		return getSrcPath(paramClass, "src/test/java/");
+	public static File getTestSrcPath(Class<?> clazz) {
+		return getSrcPath(clazz, "src/test/java/");
 	}
 
 	/**
@@ -211,30 +211,30 @@ public class ClassUtl {
 	/**
 	 * 根据传入的类 获取源码路径
 	 * 
-	 * @param paramClass
+	 * @param clazz
 	 * @param sourceFileName
 	 *            java 文件上一层路径
 	 * @return
 	 */
-	public static File getSrcPackagePath(Class<?> paramClass, String sourceFileName) {
+	public static File getSrcPackagePath(Class<?> clazz, String sourceFileName) {
 		// Resolved against the working directory, not the class path: com.a.B with "src" gives
 		// src/com/a/.
 		sourceFileName = checkPath(sourceFileName);
-		return getProFile(sourceFileName + getPackageRelativePath(paramClass));
+		return getProFile(sourceFileName + getPackageRelativePath(clazz));
 	}
 
 	/**
 	 * 根据传入的类 获取源码路径
 	 * 
-	 * @param paramClass
+	 * @param clazz
 	 * @param sourceFileName
 	 *            java 文件上一层路径
 	 * @return
 	 */
-	public static File getSrcPath(Class<?> paramClass, String sourceFileName) {
+	public static File getSrcPath(Class<?> clazz, String sourceFileName) {
 		// Example: com.a.B with "src/main/java" gives src/main/java/com/a/B.java.
 		sourceFileName = checkPath(sourceFileName);
-		return getProFile(sourceFileName + getSrcRelativePath(paramClass));
+		return getProFile(sourceFileName + getSrcRelativePath(clazz));
 	}
 
 	/**

@@ -42,9 +42,9 @@ public class TypeUtl {
 		}
 	}
 
-	public static <T extends Enum<T>> T parse(Integer oridinal, Class<T> clazz) throws TypeNotExistsException {
+	public static <T extends Enum<T>> T parse(Integer ordinal, Class<T> clazz) throws TypeNotExistsException {
 
-		if (oridinal == null)
+		if (ordinal == null)
 			return null;
 
 		if (clazz == null)
@@ -57,7 +57,7 @@ public class TypeUtl {
 				// The Integer is unboxed, so values are compared numerically. Ordinals follow
 				// declaration order from 0; for CharsetType, 1 gives utf8. Reordering constants
 				// changes the results.
-				if (obj.ordinal() == oridinal)
+				if (obj.ordinal() == ordinal)
 					return (T) obj;
 			}
 

@@ -739,7 +739,7 @@ public class JdbcUtl {
 	/**
 	 * Same as the label version, by column index.
 	 */
-	private static byte[] readBlob(ResultSet rs, int sField) throws JdbcException {
+	private static byte[] readBlob(ResultSet rs, int columnIndex) throws JdbcException {
 		InputStream is = null;
 		ByteArrayOutputStream os = null;
 		byte[] btemp = null;
@@ -748,7 +748,7 @@ public class JdbcUtl {
 			return btemp;
 		}	
 		try {
-			Blob blob = rs.getBlob(sField);
+			Blob blob = rs.getBlob(columnIndex);
 			if (blob == null) {
 				return bcontent;
 			}
@@ -1161,12 +1161,12 @@ public class JdbcUtl {
 		String orderby = StringUtl.getString(orderByParam);
 		String column = orderby.replaceAll("order\\s*by", "").trim();
 		String[] split = column.split(",");
-		List<String> clomun = new ArrayList<String>();
+		List<String> columns = new ArrayList<String>();
 		List<String> sort = new ArrayList<String>();
 		for (String str : split) {
 			String[] parts = str.trim().split("\\s+");
 			if (parts.length == 2) {
-				clomun.add(parts[0]);
+				columns.add(parts[0]);
 				if (parts[1].trim().toLowerCase().equals("desc")) {
 					sort.add("desc");
 				} else if (parts[1].trim().toLowerCase().equals("asc")) {
@@ -1175,7 +1175,7 @@ public class JdbcUtl {
 					throw new RuntimeException("order by 排序参数异常：" + str);
 				}
 			} else if (parts.length == 1){
-				clomun.add(parts[0]);
+				columns.add(parts[0]);
 				sort.add("asc");
 			} else {
 				throw new RuntimeException("order by 排序参数异常：" + str);
@@ -1185,9 +1185,9 @@ public class JdbcUtl {
 			.append(" ")
 			.append("order by")
 			.append(" ");
-		int columnCount = clomun.size();
+		int columnCount = columns.size();
 		for (int i = 0; i < columnCount; i++) {
-			stringBuilder.append(clomun.get(i));
+			stringBuilder.append(columns.get(i));
 			stringBuilder.append(" ");
 			// asc becomes desc, and everything else (always desc at this point) becomes asc.
 			if (change) {
@@ -1590,23 +1590,23 @@ public class JdbcUtl {
 	 * Only oracle, mysql and sqlserver are supported; any other type throws noImpl.
 	 */
 	public static PagedSql queryPagedSql(DatabaseType dbtype, Connection conn, CharSequence sql, int page, int rows) {
-		PagedSql list = null;
+		PagedSql pagedSql = null;
 		
 		switch (dbtype) {
 		case oracle:
-			list = queryPagedOracleSql(conn, sql, page, rows);
+			pagedSql = queryPagedOracleSql(conn, sql, page, rows);
 			break;
 		case mysql:
-			list = queryPagedMysqlSql(conn, sql, page, rows);
+			pagedSql = queryPagedMysqlSql(conn, sql, page, rows);
 			break;
 		case sqlserver:
-			list = queryPagedSqlserverSql(conn, sql, page, rows);
+			pagedSql = queryPagedSqlserverSql(conn, sql, page, rows);
 			break;
 		default:
 			throw new RuntimeException(noImpl);
 		}
 		
-		return list;
+		return pagedSql;
 	}
 	
 	public static PageResult<Map<String, Object>> queryPaged(DatabaseType dbtype, Connection conn, CharSequence sql, int page, int rows) {
@@ -1700,14 +1700,14 @@ public class JdbcUtl {
 	 * 插入map
 	 * @param conn
 	 * @param tablename
-	 * @param insters
+	 * @param inserts
 	 * @return
 	 */
 	public static int insertMap(Connection conn, CharSequence tablename,
-			Map<String, Object> insters) throws RuntimeException {
+			Map<String, Object> inserts) throws RuntimeException {
 		// The same map supplies both the column list and the named values.
-		return update(conn, SqlUtl.generateInsertSql(StringUtl.getString(tablename), insters),
-				insters);
+		return update(conn, SqlUtl.generateInsertSql(StringUtl.getString(tablename), inserts),
+				inserts);
 	}
 
 	/** 

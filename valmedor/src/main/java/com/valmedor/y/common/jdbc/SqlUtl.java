@@ -182,8 +182,8 @@ public class SqlUtl {
 					if(CompareType.not_equals.equals(bean.getCompareType())){
 						like = "not like ";
 					}
-					String StringValue = StringUtl.getString(bean.getValue());
-					if(StringValue.contains("%")){
+					String stringValue = StringUtl.getString(bean.getValue());
+					if(stringValue.contains("%")){
 						conditionSql.append(bean.getColumn()).append(" ").append(like)
 								.append(":").append(columnValue).append(" ");
 						isadd = true;
@@ -309,38 +309,38 @@ public class SqlUtl {
 		return getOrderSql(orders, null);
 	}
 	
-	public static String getOrderSql(List<OrderBean> orders, String defaulAilas){
+	public static String getOrderSql(List<OrderBean> orders, String defaultAlias){
 		String orderColumn = getOrderColumns(orders);
 		if(!StringUtl.isEmpty(orderColumn)){
 			orderColumn = orderColumn.substring(0, orderColumn.length()-1) + ", ";
 		}
-		if(StringUtl.isEmpty(defaulAilas)){
+		if(StringUtl.isEmpty(defaultAlias)){
 			return "order by " + orderColumn + "create_datetime desc ";
 		}
-		return "order by " + orderColumn + defaulAilas + ".create_datetime desc ";
+		return "order by " + orderColumn + defaultAlias + ".create_datetime desc ";
 	}
 	
-	public static String getOrderSql(List<OrderBean> orders, String alias, String defaulAilas){
+	public static String getOrderSql(List<OrderBean> orders, String alias, String defaultAlias){
 		String orderColumn = getOrderColumns(orders, alias);
 		if(!StringUtl.isEmpty(orderColumn)){
 			orderColumn = orderColumn.substring(0, orderColumn.length()-1) + ", ";
 		}
-		if(StringUtl.isEmpty(defaulAilas)){
+		if(StringUtl.isEmpty(defaultAlias)){
 			return "order by " + orderColumn + "create_datetime desc ";
 		}
-		return "order by " + orderColumn + defaulAilas + ".create_datetime desc ";
+		return "order by " + orderColumn + defaultAlias + ".create_datetime desc ";
 	}
 	
-	public static String getOrderSql(List<OrderBean> orders, String alias, boolean needDetault, String defaulAilas){
+	public static String getOrderSql(List<OrderBean> orders, String alias, boolean needDefault, String defaultAlias){
 		String orderColumn = getOrderColumns(orders, alias);
 		if(!StringUtl.isEmpty(orderColumn)){
 			orderColumn = orderColumn.substring(0, orderColumn.length()-1) + ", ";
 		}
-		if(needDetault){
-			if(StringUtl.isEmpty(defaulAilas)){
+		if(needDefault){
+			if(StringUtl.isEmpty(defaultAlias)){
 				return "order by " + orderColumn + "create_datetime desc ";
 			}
-			return "order by " + orderColumn + defaulAilas + ".create_datetime desc ";
+			return "order by " + orderColumn + defaultAlias + ".create_datetime desc ";
 		}
 		if(StringUtl.isEmpty(orderColumn)){
 			return "";

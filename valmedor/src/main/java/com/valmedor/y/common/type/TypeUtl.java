@@ -53,8 +53,8 @@ public class TypeUtl {
 	 * stored number resolves to.
 	 */
 	@SuppressWarnings("unchecked")
-	public static <T extends Enum<T>> T parse(Integer oridinal, Class<T> clazz) throws TypeNotExistsException {
-		if (oridinal == null) {
+	public static <T extends Enum<T>> T parse(Integer ordinal, Class<T> clazz) throws TypeNotExistsException {
+		if (ordinal == null) {
 			return null;
 		}
 		if (clazz == null) {
@@ -65,7 +65,7 @@ public class TypeUtl {
 			Object result = method.invoke(null);
 			T[] objs = (T[]) result;
 			for (T obj : objs) {
-				if (obj.ordinal() == oridinal) {
+				if (obj.ordinal() == ordinal) {
 					return obj;
 				}
 			}
