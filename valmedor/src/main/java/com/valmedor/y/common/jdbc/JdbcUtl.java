@@ -20,6 +20,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -52,7 +53,7 @@ public class JdbcUtl {
 		if (params == null) {
 			return true;
 		} else {
-			if (params.get("jdbc_log_close") == null) {
+			if (params.get(ThreadlocalContext.JDBC_LOG_CLOSE) == null) {
 				return true;
 			} else {
 				return false;
@@ -77,8 +78,8 @@ public class JdbcUtl {
 				}
 			}
 		}
-		if (params.get("jdbc_log_close") != null) {
-			params.remove("jdbc_log_close");
+		if (params.get(ThreadlocalContext.JDBC_LOG_CLOSE) != null) {
+			params.remove(ThreadlocalContext.JDBC_LOG_CLOSE);
 		}
 	}
 	
@@ -97,8 +98,8 @@ public class JdbcUtl {
 				}
 			}
 		}
-		if (params.get("jdbc_log_close") == null) {
-			params.put("jdbc_log_close", true);
+		if (params.get(ThreadlocalContext.JDBC_LOG_CLOSE) == null) {
+			params.put(ThreadlocalContext.JDBC_LOG_CLOSE, true);
 		}
 	}
 	
@@ -347,13 +348,12 @@ public class JdbcUtl {
 					int count = 0;
 					while(rs.next()) {
 						int i = 1;
-						// getColumnType returns java.sql.Types codes. 2004 is BLOB and is read
-						// into a byte[]. 91 is DATE and 93 is TIMESTAMP; both are read as a
+						// A BLOB is read into a byte[]. DATE and TIMESTAMP are both read as a
 						// Timestamp and returned as a plain java.util.Date before conversion to
 						// type.
-						if (rsmd.getColumnType(i) == 2004) {
+						if (rsmd.getColumnType(i) == Types.BLOB) {
 							object = readBlob(rs, i);
-						} else if (rsmd.getColumnType(i) == 91 || rsmd.getColumnType(i) == 93) {
+						} else if (rsmd.getColumnType(i) == Types.DATE || rsmd.getColumnType(i) == Types.TIMESTAMP) {
 							java.sql.Timestamp date = rs.getTimestamp(i);
 							if (date != null) {
 								object = new java.util.Date(date.getTime());
@@ -397,9 +397,9 @@ public class JdbcUtl {
 					Object object = null;
 					if (rs.next()) {
 						int i = 1;
-						if (rsmd.getColumnType(i) == 2004) {
+						if (rsmd.getColumnType(i) == Types.BLOB) {
 							object = readBlob(rs, i);
-						} else if (rsmd.getColumnType(i) == 91 || rsmd.getColumnType(i) == 93) {
+						} else if (rsmd.getColumnType(i) == Types.DATE || rsmd.getColumnType(i) == Types.TIMESTAMP) {
 							java.sql.Timestamp date = rs.getTimestamp(i);
 							if (date != null) {
 								object = new java.util.Date(date.getTime());
@@ -440,9 +440,9 @@ public class JdbcUtl {
 					while(rs.next()) {
 						Object object = null;
 						int i = 1;
-						if (rsmd.getColumnType(i) == 2004) {
+						if (rsmd.getColumnType(i) == Types.BLOB) {
 							object = readBlob(rs, i);
-						} else if (rsmd.getColumnType(i) == 91 || rsmd.getColumnType(i) == 93) {
+						} else if (rsmd.getColumnType(i) == Types.DATE || rsmd.getColumnType(i) == Types.TIMESTAMP) {
 							java.sql.Timestamp date = rs.getTimestamp(i);
 							if (date != null) {
 								object = new java.util.Date(date.getTime());
@@ -510,11 +510,11 @@ public class JdbcUtl {
 			while(rs.next()) {
 				hm = new HashMap<String, Object>();
 				for(int i = 1; i <= numberOfColumns; i++) {
-				    if (rsmd.getColumnType(i) == 2004) {
+				    if (rsmd.getColumnType(i) == Types.BLOB) {
 				    	// The blob is fetched again by the folded label, which relies on JDBC
 				    	// label lookup being case-insensitive.
 				    	hm.put(fNames[i - 1], readBlob(rs, fNames[i - 1]));
-				    } else if (rsmd.getColumnType(i) == 91 || rsmd.getColumnType(i) == 93) {
+				    } else if (rsmd.getColumnType(i) == Types.DATE || rsmd.getColumnType(i) == Types.TIMESTAMP) {
 				    	java.sql.Timestamp date = rs.getTimestamp(i);
 				    	if (date == null) {
 				    		hm.put(fNames[i - 1], null);
@@ -567,9 +567,9 @@ public class JdbcUtl {
 					if (rs.next()) {
 						hm = new HashMap<String, Object>();
 						for(int i = 1; i <= numberOfColumns; i++) {
-						    if (rsmd.getColumnType(i) == 2004) {
+						    if (rsmd.getColumnType(i) == Types.BLOB) {
 						    	hm.put(fNames[i - 1], readBlob(rs, fNames[i - 1]));
-						    } else if (rsmd.getColumnType(i) == 91 || rsmd.getColumnType(i) == 93) {
+						    } else if (rsmd.getColumnType(i) == Types.DATE || rsmd.getColumnType(i) == Types.TIMESTAMP) {
 						    	java.sql.Timestamp date = rs.getTimestamp(i);
 						    	if (date == null) {
 						    		hm.put(fNames[i - 1], null);
@@ -622,9 +622,9 @@ public class JdbcUtl {
 					while(rs.next()) {
 						hm = new HashMap<String, Object>();
 						for(int i = 1; i <= numberOfColumns; i++) {
-						    if (rsmd.getColumnType(i) == 2004) {
+						    if (rsmd.getColumnType(i) == Types.BLOB) {
 						    	hm.put(fNames[i - 1], readBlob(rs, fNames[i - 1]));
-						    } else if (rsmd.getColumnType(i) == 91 || rsmd.getColumnType(i) == 93) {
+						    } else if (rsmd.getColumnType(i) == Types.DATE || rsmd.getColumnType(i) == Types.TIMESTAMP) {
 						    	java.sql.Timestamp date = rs.getTimestamp(i);
 						    	if (date == null) {
 						    		hm.put(fNames[i - 1], null);
@@ -1013,33 +1013,31 @@ public class JdbcUtl {
 	private static List<Map<String, Object>> queryListSqlserver2008(Connection conn, CharSequence sql, CharSequence orderBy, Object[] params, int page, int rows) {
 		String sqlString = StringUtl.getString(sql);
 		
-		BigDecimal one = new BigDecimal(1);
-		
 		String paginationSerialBase = "paginationSerial";
 		String paginationSerial = paginationSerialBase;
-		BigDecimal serialSuffix = one;
+		BigDecimal serialSuffix = BigDecimal.ONE;
 		// Picks an alias the SQL text does not already contain by adding _1, _2 and so on. A SQL
 		// holding "paginationSerial" and "paginationSerial_1" gets "paginationSerial_2". The test
 		// is a plain substring check, so any text containing the base name also forces a suffix.
 		while (sqlString.contains(paginationSerial)) {
 			paginationSerial = paginationSerialBase + "_" + serialSuffix.toString();
-			serialSuffix = serialSuffix.add(one);
+			serialSuffix = serialSuffix.add(BigDecimal.ONE);
 		}
 
 		String paginationAliasBase = "paginationAlias";
 		String paginationAlias = paginationAliasBase;
-		BigDecimal aliasSuffix = one;
+		BigDecimal aliasSuffix = BigDecimal.ONE;
 		while (sqlString.contains(paginationAlias)) {
 			paginationAlias = paginationAliasBase + "_" + aliasSuffix.toString();
-			aliasSuffix = aliasSuffix.add(one);
+			aliasSuffix = aliasSuffix.add(BigDecimal.ONE);
 		}
 
 		String rownumberBase = "rownumber";
 		String rownumber = rownumberBase;
-		BigDecimal rownumberSuffix = one;
+		BigDecimal rownumberSuffix = BigDecimal.ONE;
 		while (sqlString.contains(rownumber)) {
 			rownumber = rownumberBase + "_" + rownumberSuffix.toString();
-			rownumberSuffix = rownumberSuffix.add(one);
+			rownumberSuffix = rownumberSuffix.add(BigDecimal.ONE);
 		}
 		
 		int first = generateSqlServer2008FirstResult(page, rows);
@@ -1092,14 +1090,12 @@ public class JdbcUtl {
 	private static List<Map<String, Object>> queryListSqlserver2000(Connection conn, CharSequence sql, CharSequence orderBy, Object[] params, int page, int rows) {
 		String sqlString = StringUtl.getString(sql);
 		
-		BigDecimal one = new BigDecimal(1);
-		
 		String tableCountAliasBase = "aliasCountTable";
 		String tableCountAlias = tableCountAliasBase;
-		BigDecimal countSuffix = one;
+		BigDecimal countSuffix = BigDecimal.ONE;
 		while (sqlString.contains(tableCountAlias)) {
 			tableCountAlias = tableCountAliasBase + "_" + countSuffix.toString();
-			countSuffix = countSuffix.add(one);
+			countSuffix = countSuffix.add(BigDecimal.ONE);
 		}
 		
 		StringBuilder count = new StringBuilder();
@@ -1113,26 +1109,26 @@ public class JdbcUtl {
 		
 		String tableAliasBase1 = "aliasTable1";
 		String tableAlias1 = tableAliasBase1;
-		BigDecimal alias1Suffix = one;
+		BigDecimal alias1Suffix = BigDecimal.ONE;
 		while (sqlString.contains(tableAlias1)) {
 			tableAlias1 = tableAliasBase1 + "_" + alias1Suffix.toString();
-			alias1Suffix = alias1Suffix.add(one);
+			alias1Suffix = alias1Suffix.add(BigDecimal.ONE);
 		}
 		
 		String tableAliasBase2 = "aliasTable2";
 		String tableAlias2 = tableAliasBase2;
-		BigDecimal alias2Suffix = one;
+		BigDecimal alias2Suffix = BigDecimal.ONE;
 		while (sqlString.contains(tableAlias2)) {
 			tableAlias2 = tableAliasBase2 + "_" + alias2Suffix.toString();
-			alias2Suffix = alias2Suffix.add(one);
+			alias2Suffix = alias2Suffix.add(BigDecimal.ONE);
 		}
 		
 		String tableAliasBase3 = "aliasTable3";
 		String tableAlias3 = tableAliasBase3;
-		BigDecimal alias3Suffix = one;
+		BigDecimal alias3Suffix = BigDecimal.ONE;
 		while (sqlString.contains(tableAlias3)) {
 			tableAlias3 = tableAliasBase3 + "_" + alias3Suffix.toString();
-			alias3Suffix = alias3Suffix.add(one);
+			alias3Suffix = alias3Suffix.add(BigDecimal.ONE);
 		}
 		
 		// SQL Server 2000 paging without row_number. The inner top takes page*rows rows in the
@@ -1288,30 +1284,28 @@ public class JdbcUtl {
 	private static String generatePaginationSql(CharSequence sql) {
 		String sqlString = StringUtl.getString(sql);
 		
-		BigDecimal one = new BigDecimal(1);
-		
 		String paginationSerialBase = "paginationSerial";
 		String paginationSerial = paginationSerialBase;
-		BigDecimal serialSuffix = one;
+		BigDecimal serialSuffix = BigDecimal.ONE;
 		while (sqlString.contains(paginationSerial)) {
 			paginationSerial = paginationSerialBase + "_" + serialSuffix.toString();
-			serialSuffix = serialSuffix.add(one);
+			serialSuffix = serialSuffix.add(BigDecimal.ONE);
 		}
 
 		String paginationMaxBase = "paginationMax";
 		String paginationMax = paginationMaxBase;
-		BigDecimal maxSuffix = one;
+		BigDecimal maxSuffix = BigDecimal.ONE;
 		while (sqlString.contains(paginationMax)) {
 			paginationMax = paginationMaxBase + "_" + maxSuffix.toString();
-			maxSuffix = maxSuffix.add(one);
+			maxSuffix = maxSuffix.add(BigDecimal.ONE);
 		}
 
 		String paginationMinBase = "paginationMin";
 		String paginationMin = paginationMinBase;
-		BigDecimal minSuffix = one;
+		BigDecimal minSuffix = BigDecimal.ONE;
 		while (sqlString.contains(paginationMin)) {
 			paginationMin = paginationMinBase + "_" + minSuffix.toString();
-			minSuffix = minSuffix.add(one);
+			minSuffix = minSuffix.add(BigDecimal.ONE);
 		}
 		
 		// Oracle assigns rownum as rows pass the filter, so the upper cap is applied in the inner
@@ -1458,14 +1452,12 @@ public class JdbcUtl {
 	private static PagedSql queryPagedSqlserver2000Sql(Connection conn, CharSequence sql, CharSequence orderBy, int page, int rows) {
 		String sqlString = StringUtl.getString(sql);
 		
-		BigDecimal one = new BigDecimal(1);
-		
 		String tableCountAliasBase = "aliasCountTable";
 		String tableCountAlias = tableCountAliasBase;
-		BigDecimal countSuffix = one;
+		BigDecimal countSuffix = BigDecimal.ONE;
 		while (sqlString.contains(tableCountAlias)) {
 			tableCountAlias = tableCountAliasBase + "_" + countSuffix.toString();
-			countSuffix = countSuffix.add(one);
+			countSuffix = countSuffix.add(BigDecimal.ONE);
 		}
 		
 		StringBuilder count = new StringBuilder();
@@ -1477,26 +1469,26 @@ public class JdbcUtl {
 		
 		String tableAliasBase1 = "aliasTable1";
 		String tableAlias1 = tableAliasBase1;
-		BigDecimal alias1Suffix = one;
+		BigDecimal alias1Suffix = BigDecimal.ONE;
 		while (sqlString.contains(tableAlias1)) {
 			tableAlias1 = tableAliasBase1 + "_" + alias1Suffix.toString();
-			alias1Suffix = alias1Suffix.add(one);
+			alias1Suffix = alias1Suffix.add(BigDecimal.ONE);
 		}
 		
 		String tableAliasBase2 = "aliasTable2";
 		String tableAlias2 = tableAliasBase2;
-		BigDecimal alias2Suffix = one;
+		BigDecimal alias2Suffix = BigDecimal.ONE;
 		while (sqlString.contains(tableAlias2)) {
 			tableAlias2 = tableAliasBase2 + "_" + alias2Suffix.toString();
-			alias2Suffix = alias2Suffix.add(one);
+			alias2Suffix = alias2Suffix.add(BigDecimal.ONE);
 		}
 		
 		String tableAliasBase3 = "aliasTable3";
 		String tableAlias3 = tableAliasBase3;
-		BigDecimal alias3Suffix = one;
+		BigDecimal alias3Suffix = BigDecimal.ONE;
 		while (sqlString.contains(tableAlias3)) {
 			tableAlias3 = tableAliasBase3 + "_" + alias3Suffix.toString();
-			alias3Suffix = alias3Suffix.add(one);
+			alias3Suffix = alias3Suffix.add(BigDecimal.ONE);
 		}
 		
 		StringBuilder queryPaged = new StringBuilder()
@@ -1515,30 +1507,28 @@ public class JdbcUtl {
 	private static PagedSql queryPagedSqlserver2008Sql(Connection conn, CharSequence sql, CharSequence orderBy, int page, int rows) {
 		String sqlString = StringUtl.getString(sql);
 		
-		BigDecimal one = new BigDecimal(1);
-		
 		String paginationSerialBase = "paginationSerial";
 		String paginationSerial = paginationSerialBase;
-		BigDecimal serialSuffix = one;
+		BigDecimal serialSuffix = BigDecimal.ONE;
 		while (sqlString.contains(paginationSerial)) {
 			paginationSerial = paginationSerialBase + "_" + serialSuffix.toString();
-			serialSuffix = serialSuffix.add(one);
+			serialSuffix = serialSuffix.add(BigDecimal.ONE);
 		}
 
 		String paginationAliasBase = "paginationAlias";
 		String paginationAlias = paginationAliasBase;
-		BigDecimal aliasSuffix = one;
+		BigDecimal aliasSuffix = BigDecimal.ONE;
 		while (sqlString.contains(paginationAlias)) {
 			paginationAlias = paginationAliasBase + "_" + aliasSuffix.toString();
-			aliasSuffix = aliasSuffix.add(one);
+			aliasSuffix = aliasSuffix.add(BigDecimal.ONE);
 		}
 
 		String rownumberBase = "rownumber";
 		String rownumber = rownumberBase;
-		BigDecimal rownumberSuffix = one;
+		BigDecimal rownumberSuffix = BigDecimal.ONE;
 		while (sqlString.contains(rownumber)) {
 			rownumber = rownumberBase + "_" + rownumberSuffix.toString();
-			rownumberSuffix = rownumberSuffix.add(one);
+			rownumberSuffix = rownumberSuffix.add(BigDecimal.ONE);
 		}
 		
 		int first = generateSqlServer2008FirstResult(page, rows);
@@ -1638,14 +1628,12 @@ public class JdbcUtl {
 		matcher.appendTail(temp);
 		sqlString = temp.toString();
 		
-		BigDecimal one = new BigDecimal(1);
-		
 		String tableCountAliasBase = "aliasCountTable";
 		String tableCountAlias = tableCountAliasBase;
-		BigDecimal countSuffix = one;
+		BigDecimal countSuffix = BigDecimal.ONE;
 		while (sqlString.contains(tableCountAlias)) {
 			tableCountAlias = tableCountAliasBase + "_" + countSuffix.toString();
-			countSuffix = countSuffix.add(one);
+			countSuffix = countSuffix.add(BigDecimal.ONE);
 		}
 		
 		StringBuilder count = new StringBuilder();

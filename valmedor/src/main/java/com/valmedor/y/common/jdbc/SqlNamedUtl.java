@@ -297,12 +297,11 @@ public class SqlNamedUtl
 			String conditionKey = key;
 			if(updatesCopy.containsKey(key))
 			{
-				BigDecimal one = new BigDecimal(1);
-				BigDecimal i = one;
-				while(i.equals(one) || updatesCopy.containsKey(conditionKey))
+				BigDecimal i = BigDecimal.ONE;
+				while(i.equals(BigDecimal.ONE) || updatesCopy.containsKey(conditionKey))
 				{
 					conditionKey = key + "_" + i.toString();
-					i = i.add(one);
+					i = i.add(BigDecimal.ONE);
 				}
 				if(!vars.contains(key))
 				{

@@ -158,11 +158,10 @@ public class SqlUtl {
 		for(int i=0;i<conditions.size();i++){
 			ConditionBean bean = conditions.get(i);
 			String columnValue = bean.getColumn();
-			BigDecimal one = new BigDecimal(1);
-			BigDecimal j = one;
+			BigDecimal j = BigDecimal.ONE;
 			while(params.containsKey(columnValue)){
 				columnValue = bean.getColumn() + "_" + j.toString();
-				j = j.add(one);
+				j = j.add(BigDecimal.ONE);
 			}
 			if(i==0){}else{
 				conditionSql.append(bean.getLogicType() + " ");
