@@ -67,8 +67,7 @@ public class FileLog {
 	 */
 	public void log(Object... message) {
 		try {
-			String result = null;
-			result = formatLog(message);
+			String result = formatLog(message);
 			log.trace("file log: {}", StringUtl.getString(result,1000));
 			writeToFile(result);
 		} catch (Exception e) {
@@ -100,8 +99,7 @@ public class FileLog {
 	 */
 	public void logCustom(String customerPath,String namePerfix, Object... message) {
 		try {
-			String result = null;
-			result = formatLog(message);
+			String result = formatLog(message);
 			log.trace("file log: {}", StringUtl.getString(result,1000));
 			writeToFile(customerPath,namePerfix, result);
 		} catch (Exception e) {
@@ -133,8 +131,7 @@ public class FileLog {
 	 */
 	public void logCustom(String path,String customerPath,String namePerfix, Object... message) {
 		try {
-			String result = null;
-			result = formatLog(message);
+			String result = formatLog(message);
 			log.trace("file log: {}", StringUtl.getString(result,1000));
 			writeToFile(path,customerPath,namePerfix, result);
 		} catch (Exception e) {
@@ -166,8 +163,7 @@ public class FileLog {
 	 */
 	protected String formatLog(Object... message) {
 		try {
-			String result = formatLogCore(message);
-			return result;
+			return formatLogCore(message);
 		} catch (Exception e) {
 			log.warn("{}", e);
 			return "";

@@ -66,7 +66,6 @@ public class FileLogUnity {
 			log.warn("覆盖begin的开始时间");
 		}
 		date = new Date();
-		String result;
 		List<Object> list = new LinkedList<Object>();
 		list.add(MessageType.info);
 		list.add(tag);
@@ -79,7 +78,7 @@ public class FileLogUnity {
 				list.add(obj);
 			}
 		}
-		result = FileLogFactory.getFileLogInstance().formatLog(list);
+		String result = FileLogFactory.getFileLogInstance().formatLog(list);
 		messages.add(result);
 		return this;
 	}
@@ -90,7 +89,6 @@ public class FileLogUnity {
 	 */
 	public FileLogUnity info(Object... message) {
 		// 日志记录
-		String result = null;
 		List<Object> list = new LinkedList<Object>();
 		list.add(MessageType.info);
 		list.add(tag);
@@ -101,7 +99,7 @@ public class FileLogUnity {
 				list.add(obj);
 			}
 		}
-		result = FileLogFactory.getFileLogInstance().formatLog(list);
+		String result = FileLogFactory.getFileLogInstance().formatLog(list);
 		messages.add(result);
 		return this;
 	}
@@ -112,7 +110,6 @@ public class FileLogUnity {
 	 */
 	public FileLogUnity warn(Object... message) {
 		// 日志记录
-		String result = null;
 		List<Object> list = new LinkedList<Object>();
 		list.add(MessageType.warn);
 		list.add(tag);
@@ -123,7 +120,7 @@ public class FileLogUnity {
 				list.add(obj);
 			}
 		}
-		result = FileLogFactory.getFileLogInstance().formatLog(list);
+		String result = FileLogFactory.getFileLogInstance().formatLog(list);
 		messages.add(result);
 		return this;
 	}
@@ -134,7 +131,6 @@ public class FileLogUnity {
 	 * @return
 	 */
 	public FileLogUnity end(Object... message) {
-		String result = null;
 		List<Object> list = new LinkedList<Object>();
 		list.add(MessageType.info);
 		list.add(tag);
@@ -150,7 +146,7 @@ public class FileLogUnity {
 				list.add(obj);
 			}
 		}
-		result = FileLogFactory.getFileLogInstance().formatLog(list);
+		String result = FileLogFactory.getFileLogInstance().formatLog(list);
 		messages.add(result);
 		// The buffer is emptied once read, so a second end() writes only the rows after the first.
 		StringBuilder content = new StringBuilder();

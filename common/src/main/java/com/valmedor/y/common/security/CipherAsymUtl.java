@@ -21,9 +21,7 @@ public class CipherAsymUtl {
 	public static KeyPair generatorKey() {
 		try {
 			KeyPairGenerator generator = KeyPairGenerator.getInstance(algorithm);
-			KeyPair keypair = generator.generateKeyPair();
-			
-			return keypair;
+			return generator.generateKeyPair();
 		} catch (Exception e) {
 			log.warn("generatorKey err");
 		}

@@ -175,14 +175,13 @@ public class JsonUtl
      * @return
      * @throws RuntimeException 转换失败时
      */
-    @SuppressWarnings("unchecked")
     public static <T> T format(String json, Class<T> clazz) throws RuntimeException
     {
         try
         {
             // Checked parse errors are wrapped in RuntimeException. Unknown JSON fields are
             // ignored rather than failing.
-            return (T) getObjectMapper().readValue(json, clazz);
+            return getObjectMapper().readValue(json, clazz);
         }
         catch (IOException e)
         {

@@ -551,8 +551,7 @@ public class BeanUtl {
         // Keeps the "class" descriptor, so callers must skip it themselves.
         try {
             BeanInfo beanInfo = Introspector.getBeanInfo(clazz);//内省对象
-            PropertyDescriptor[] propertyDescriptors = beanInfo.getPropertyDescriptors();
-            return propertyDescriptors;
+            return beanInfo.getPropertyDescriptors();
         } catch (IntrospectionException e) {
             throw new RuntimeException(e);
         }

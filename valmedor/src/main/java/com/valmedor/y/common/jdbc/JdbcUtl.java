@@ -996,8 +996,7 @@ public class JdbcUtl {
 			rows = 1;
 		}
 		page--;
-		int firstResult = page * rows;
-		return firstResult;
+		return page * rows;
 	}
 	
 	private static int generateSqlServer2012MaxResult(int page, int rows) {
@@ -1083,8 +1082,7 @@ public class JdbcUtl {
 			rows = 1;
 		}
 		page--;
-		int maxResult = page * rows;
-		return maxResult;
+		return page * rows;
 	}
 
 	private static List<Map<String, Object>> queryListSqlserver2000(Connection conn, CharSequence sql, CharSequence orderBy, Object[] params, int page, int rows) {
@@ -1247,8 +1245,7 @@ public class JdbcUtl {
 		if (rows < 1) {
 			rows = 1;
 		}
-		int maxResult = page * rows;
-		return maxResult;
+		return page * rows;
 	}
 
 	/**
@@ -1350,8 +1347,7 @@ public class JdbcUtl {
 		page--;
 		int firstResult = page * rows;
 		firstResult++;
-		int maxResult = firstResult + rows;
-		return maxResult;
+		return firstResult + rows;
 	}
 	
 	private static List<Map<String, Object>> queryListMysql(Connection conn, CharSequence sql, Object[] params, int page, int rows) {
@@ -1386,8 +1382,7 @@ public class JdbcUtl {
 			rows = 1;
 		}
 		page--;
-		int firstResult = page * rows;
-		return firstResult;
+		return page * rows;
 	}
 	
 	/**

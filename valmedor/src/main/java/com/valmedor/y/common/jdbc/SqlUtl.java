@@ -70,8 +70,7 @@ public class SqlUtl {
 	}
 	
 	public static String getColumn(Class<?> clazz, String member){
-		String aliasName = BeanUtl.getAliasName(clazz, member);
-		return aliasName;
+		return BeanUtl.getAliasName(clazz, member);
 	}
 	
 	public static String getColumn(Class<?> clazz, String member, String alias){

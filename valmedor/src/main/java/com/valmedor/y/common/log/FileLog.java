@@ -183,8 +183,7 @@ public class FileLog {
 	protected String formatLog(Object... message) {
 		// Returns "" on failure, so log() then appends an empty string.
 		try {
-			String result = formatLogCore(message);
-			return result;
+			return formatLogCore(message);
 		} catch (Exception e) {
 			log.warn("{}", e);
 		}

@@ -7,7 +7,6 @@ import com.valmedor.y.common.object.ObjectUtl;
 import com.valmedor.y.common.string.StringUtl;
 
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,9 +32,7 @@ public class TypeUtl {
 		try {
 			// Every enum type has a public static values(), so invoke takes a null receiver.
 			// Reflection failures are wrapped in DesignNotSupportException.
-			Method method = clazz.getMethod("values");
-			Object result = method.invoke(null);
-			T[] objs = (T[]) result;
+			T[] objs = (T[]) clazz.getMethod("values").invoke(null);
 			for (T obj : objs) {
 				if (StringUtl.isEqual(obj.name(), name)) {
 					return obj;
@@ -61,9 +58,7 @@ public class TypeUtl {
 			throw new NullPointerException();
 		}
 		try {
-			Method method = clazz.getMethod("values");
-			Object result = method.invoke(null);
-			T[] objs = (T[]) result;
+			T[] objs = (T[]) clazz.getMethod("values").invoke(null);
 			for (T obj : objs) {
 				if (obj.ordinal() == ordinal) {
 					return obj;
@@ -90,9 +85,7 @@ public class TypeUtl {
 			throw new NullPointerException();
 		}
 		try {
-			Method method = clazz.getMethod("values");
-			Object result = method.invoke(null);
-			T[] objs = (T[]) result;
+			T[] objs = (T[]) clazz.getMethod("values").invoke(null);
 			for (T obj : objs) {
 				if (ObjectUtl.isEquals(obj.getValue(), value)) {
 					return obj;
@@ -114,9 +107,7 @@ public class TypeUtl {
 			throw new NullPointerException();
 		}
 		try {
-			Method method = clazz.getMethod("values");
-			Object result = method.invoke(null);
-			T[] objs = (T[]) result;
+			T[] objs = (T[]) clazz.getMethod("values").invoke(null);
 			for (T obj : objs) {
 				// The constant's value is turned into a string first, so a value of 1 matches "1".
 				// A NaN or infinite value becomes null and never matches.
@@ -147,9 +138,7 @@ public class TypeUtl {
 		}
 		try {
 			Map<String, String> map = new LinkedHashMap<String, String>();
-			Method method = clazz.getMethod("values");
-			Object result = method.invoke(null);
-			T[] objs = (T[]) result;
+			T[] objs = (T[]) clazz.getMethod("values").invoke(null);
 			if (objs == null) {
 				return map;
 			}

@@ -66,7 +66,7 @@ public class EnumDeserializer extends StdDeserializer<Enum> implements Contextua
         // Other enums use Jackson's own enum deserializer, built on each call for the field's
         // type. This reads back the name() written by EnumSerializer.
         @SuppressWarnings("unchecked")
-        StdDeserializer deser = (StdDeserializer) new com.fasterxml.jackson.databind.deser.std.EnumDeserializer(
+        StdDeserializer deser = new com.fasterxml.jackson.databind.deser.std.EnumDeserializer(
                 EnumResolver.constructUnsafe(javaType, ctxt.getConfig().getAnnotationIntrospector()));
         return (Enum) deser.deserialize(jp, ctxt);
     }

@@ -31,7 +31,7 @@ public class EnumSerializer extends StdSerializer<Enum>
         // reads both forms back.
         if (value instanceof NameValueType)
         {
-            jgen.writeObject((((NameValueType) value).getValue()));
+            jgen.writeObject(((NameValueType) value).getValue());
         }
         else
         {
